@@ -1,0 +1,117 @@
+package app.asset;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.os.LocaleList;
+
+import app.asset.d;
+import app.asset.f_2;
+
+import g.o_2;
+import g.z_2;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public final class LocaleSetupTask implements Runnable {
+   public final int mode;
+   public final Context context;
+
+   public LocaleSetupTask(Context context, int mode) {
+      this.mode = mode;
+      this.context = context;
+   }
+
+   @Override
+   public final void run() {
+      // Mode 0 moves work to a background thread, mode 1 does the setup there, and any other mode
+      // syncs locales and sets the ready flag.
+      switch(this.mode) {
+      case 0:
+         // Core size 0 with max 1 gives a single thread that can end once idle; the task it runs
+         // is mode 1.
+         new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue())
+               .execute(new LocaleSetupTask(this.context, 1));
+         return;
+      case 1:
+         {
+            d executor = new d();
+            W0.e_2 callback = f_2.a;
+            f_2.s(this.context, executor, callback, false);
+            return;
+         }
+      default:
+         {
+            int sdk = Build.VERSION.SDK_INT;
+            // Below SDK 33 only the flag is set, with no locale sync.
+            if (sdk >= 33) {
+               Context appContext = this.context;
+               ComponentName component = new ComponentName(appContext,
+                     "androidx.appcompat.app.AppLocalesMetadataHolderService");
+               // A component state other than enabled (1) means the one-time sync has not run yet.
+               if (appContext.getPackageManager().getComponentEnabledSetting(component) != 1) {
+                  H.e_2 locales;
+                  resolved: {
+                     if (sdk >= 33) {
+                        Iterator iterator = o_2.g_3.iterator();
+                        while (true) {
+                           p.g_2 delegates = (p.g_2) iterator;
+                           Object localeManager;
+                           // Takes the first live delegate with a context that yields a locale
+                           // service; dead references and missing contexts are skipped.
+                           if (delegates.hasNext()) {
+                              o_2 delegate = (o_2) ((WeakReference) delegates.next()).get();
+                              if (delegate == null) {
+                                 continue;
+                              }
+                              Context delegateContext = ((z_2) delegate).k;
+                              if (delegateContext == null) {
+                                 continue;
+                              }
+                              localeManager = delegateContext.getSystemService("locale");
+                           } else {
+                              localeManager = null;
+                           }
+                           if (localeManager != null) {
+                              LocaleList list = g.l_2.a(localeManager);
+                              locales = new H.e_2(new H.h(list));
+                              break resolved;
+                           }
+                           break;
+                        }
+                        locales = H.e_2.b;
+                     } else {
+                        locales = o_2.c;
+                        if (locales == null) {
+                           locales = H.e_2.b;
+                        }
+                     }
+                  }
+
+                  // Only writes the stored tags to the system when the system has no app locales,
+                  // so a system choice is never overwritten.
+                  if (locales.a.isEmpty()) {
+                     String tags = A.f_2.e(appContext);
+                     Object localeManager = appContext.getSystemService("locale");
+                     if (localeManager != null) {
+                        g.l_2.b(localeManager, g.k_2.a(tags));
+                     }
+                  }
+
+                  // Enabling the component marks the sync as done so it is skipped on later runs;
+                  // the flag value 1 avoids killing the app.
+                  appContext.getPackageManager().setComponentEnabledSetting(component, 1, 1);
+               }
+            }
+
+            // Set on every path, including SDK below 33 and when the sync was already done.
+            o_2.f_3 = true;
+            return;
+         }
+      }
+   }
+}

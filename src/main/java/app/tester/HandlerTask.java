@@ -1,0 +1,7 @@
+package app.tester;
+
+/**
+ * Common base type for the Runnables posted to the activity handler.
+ */
+public abstract class HandlerTask implements Runnable {
+}

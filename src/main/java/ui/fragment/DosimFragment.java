@@ -1,0 +1,202 @@
+package ui.fragment;
+
+import bindings.ControlsBindings;
+
+import databinding.DosimBinding;
+
+import W0.h;
+
+import Y.r_2;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dorrira.radTester.CircularProgressBar;
+import com.dorrira.radTester.MainActivity;
+import com.dorrira.radTester.R;
+
+import java.util.Objects;
+
+public class DosimFragment extends r_2 {
+    public DosimBinding binding;
+
+    /**
+     * The startTimeMs field holds elapsed seconds, set by updateDisplay. Before 30 seconds the
+     * result is twice the count; from then on it is counts per minute rounded down to one decimal,
+     * for example 45 counts over 90 seconds gives 30.0.
+     */
+    public static float computeDose(int peakCount) {
+        MainActivity activity = MainActivity.getInstance();
+        Objects.requireNonNull(activity);
+        long activeSeconds = activity.startTimeMs;
+
+        if (activeSeconds > 29L) {
+            // Dividing by 60.0f keeps the minutes fractional, so 45 seconds counts as 0.75
+            // minutes, not zero.
+            float cpm = peakCount / (activeSeconds / 60.0f);
+            return (float) roundTo(1, cpm);
+        }
+
+        return 2 * peakCount;
+    }
+
+
+    /**
+     * Only precision 1 or 2 is supported; any other value returns 0.0.
+     */
+    public static double roundTo(int precision, float value) {
+        double factor;
+
+        switch (precision) {
+            case 1:
+                factor = 10.0;
+                break;
+            case 2:
+                factor = 100.0;
+                break;
+            default:
+                return 0.0;
+        }
+
+        // Math.floor truncates toward negative infinity, so 2.19 becomes 2.1 at precision 1, and
+        // negative values move away from zero.
+        return Math.floor(value * factor) / factor;
+    }
+
+
+    @Override
+    public final void D() {
+        Log.d("FragmentDosim", "onViewCreated: Called");
+    }
+
+    /**
+     * Also stores elapsed seconds in startTimeMs and whole hours in lastStopTime, which
+     * computeDose reads, so it must run before dose is computed.
+     */
+    public final void updateDisplay(int peakCount, float avgLevel) {
+        MainActivity activity = MainActivity.getInstance();
+        Objects.requireNonNull(activity);
+
+        String timeText;
+        // A start time of 0 means no measurement has begun yet.
+        if (activity.lastStartTime == 0L) {
+            timeText = "00:00:00";
+        } else {
+            long totalSeconds = (System.currentTimeMillis() - activity.lastStartTime) / 1000L;
+            activity.startTimeMs = totalSeconds;
+
+            // For example 3725 seconds gives hours 1, minutes 2 and seconds 5, shown as 01:02:05.
+            long minutes = totalSeconds / 60L;
+            activity.lastStopTime = minutes / 60L;
+            long seconds = totalSeconds % 60L;
+            minutes %= 60L;
+
+            String sec = Long.toString(seconds);
+            if (seconds < 10L) sec = "0" + seconds;
+            String min = Long.toString(minutes);
+            if (minutes < 10L) min = "0" + minutes;
+
+            String hrs = Long.toString(activity.lastStopTime);
+            if (activity.lastStopTime < 10L) hrs = "0" + activity.lastStopTime;
+
+            timeText = hrs + ":" + min + ":" + sec;
+        }
+
+        // A threshold of 32768 is shown as 0.
+        int displayThreshold = (activity.threshold == 32768) ? 0 : activity.threshold;
+        // The format string must take five arguments in this order: time, average, peak, count,
+        // threshold.
+        String content = String.format(
+                l(R.string.dosimetry_content),
+                timeText,
+                avgLevel,
+                peakCount,
+                activity.sampleCount,
+                displayThreshold
+        );
+        ((TextView) ((ControlsBindings) binding.stats).first).setText(content);
+    }
+
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.fragment_dosim, container, false);
+        int id = R.id.dosimChart;
+        View subview = h.p(root, R.id.dosimChart);
+
+        if (subview != null) {
+            id = R.id.dosimChart_title;
+            TextView chartTitle = (TextView) h.p(subview, R.id.dosimChart_title);
+
+            if (chartTitle != null) {
+                id = R.id.dosimChart_subtitle;
+                TextView chartSubtitle = (TextView) h.p(subview, R.id.dosimChart_subtitle);
+
+                if (chartSubtitle != null) {
+                    LinearLayout chartContainer = (LinearLayout) subview;
+                    ControlsBindings chartBinding = new ControlsBindings(chartTitle, 20, chartSubtitle);
+
+                    id = R.id.dosimData;
+                    CircularProgressBar dosimData = (CircularProgressBar) h.p(root, R.id.dosimData);
+
+                    if (dosimData != null) {
+                        id = R.id.dosimTime;
+                        TextView dosimTime = (TextView) h.p(root, R.id.dosimTime);
+
+                        if (dosimTime != null) {
+                            id = R.id.dosimUSV;
+                            TextView dosimUSV = (TextView) h.p(root, R.id.dosimUSV);
+
+                            if (dosimUSV != null) {
+                                id = R.id.dosimUSH;
+                                TextView dosimUSH = (TextView) h.p(root, R.id.dosimUSH);
+
+                                if (dosimUSH != null) {
+                                    RelativeLayout fragmentRoot = (RelativeLayout) root;
+                                    binding = new DosimBinding(fragmentRoot, chartBinding, dosimData, dosimTime, dosimUSV, dosimUSH);
+
+                                    MainActivity activity = MainActivity.getInstance();
+                                    Objects.requireNonNull(activity);
+
+                                    String formattedLabels = String.format(
+                                            l(R.string.dosim_ui_labels),
+                                            l(R.string.dose),
+                                            l(R.string.average),
+                                            l(R.string.peak),
+                                            l(R.string.count),
+                                            l(R.string.threshold)
+                                    );
+                                    float avg = activity.averageLevel;
+
+                                    // Runs before the labels are set so both stat fields are
+                                    // filled when the view is returned.
+                                    updateDisplay(activity.peakCount, avg);
+
+                                    ((TextView) ((ControlsBindings) binding.stats).second).setText(formattedLabels);
+
+                                    return (RelativeLayout) binding.root;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        String missingId = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+
+    @Override
+    public final void x() {
+        E = true;
+        binding = null;
+        Log.d("FragmentDosim", "onDestroyView: Called");
+    }
+}
