@@ -1,9 +1,13 @@
 package app.asset;
 
+import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
+
+import androidx.core.os.LocaleListCompat;
+import androidx.profileinstaller.ProfileInstaller;
 
 import app.asset.d;
 import app.asset.f_2;
@@ -40,7 +44,7 @@ public final class LocaleSetupTask implements Runnable {
       case 1:
          {
             d executor = new d();
-            W0.e_2 callback = f_2.a;
+            ProfileInstaller.DiagnosticsCallback callback = f_2.a;
             f_2.s(this.context, executor, callback, false);
             return;
          }
@@ -54,12 +58,12 @@ public final class LocaleSetupTask implements Runnable {
                      "androidx.appcompat.app.AppLocalesMetadataHolderService");
                // A component state other than enabled (1) means the one-time sync has not run yet.
                if (appContext.getPackageManager().getComponentEnabledSetting(component) != 1) {
-                  H.e_2 locales;
+                  LocaleListCompat locales;
                   resolved: {
                      if (sdk >= 33) {
                         Iterator iterator = o_2.g_3.iterator();
                         while (true) {
-                           p.g_2 delegates = (p.g_2) iterator;
+                           Iterator delegates = iterator;
                            Object localeManager;
                            // Takes the first live delegate with a context that yields a locale
                            // service; dead references and missing contexts are skipped.
@@ -77,28 +81,28 @@ public final class LocaleSetupTask implements Runnable {
                               localeManager = null;
                            }
                            if (localeManager != null) {
-                              LocaleList list = g.l_2.a(localeManager);
-                              locales = new H.e_2(new H.h(list));
+                              LocaleList list = ((LocaleManager) localeManager).getApplicationLocales();
+                              locales = LocaleListCompat.wrap(list);
                               break resolved;
                            }
                            break;
                         }
-                        locales = H.e_2.b;
+                        locales = LocaleListCompat.getEmptyLocaleList();
                      } else {
                         locales = o_2.c;
                         if (locales == null) {
-                           locales = H.e_2.b;
+                           locales = LocaleListCompat.getEmptyLocaleList();
                         }
                      }
                   }
 
                   // Only writes the stored tags to the system when the system has no app locales,
                   // so a system choice is never overwritten.
-                  if (locales.a.isEmpty()) {
+                  if (locales.isEmpty()) {
                      String tags = A.f_2.e(appContext);
                      Object localeManager = appContext.getSystemService("locale");
                      if (localeManager != null) {
-                        g.l_2.b(localeManager, g.k_2.a(tags));
+                        ((LocaleManager) localeManager).setApplicationLocales(LocaleList.forLanguageTags(tags));
                      }
                   }
 

@@ -68,7 +68,7 @@ public final class AmplitudeSampler extends HandlerTask {
                 stop.reset();
                 activity.clearChart();
             }
-            DosimFragment dosim = (DosimFragment) activity.pagerAdapter.instantiatePage(activity.viewPager, 0);
+            DosimFragment dosim = (DosimFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 0);
             activity.sampleCount = 0;
             dosim.updateDisplay(0, 0.0f);
             activity.isMeasuring = false;

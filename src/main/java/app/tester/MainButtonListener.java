@@ -1,8 +1,8 @@
 package app.tester;
 
-import support.PageItem;
+import androidx.fragment.app.Fragment;
 
-import status.StatusChecker;
+import util.StatusChecker;
 
 import android.app.AlertDialog;
 import android.os.Build;
@@ -41,9 +41,9 @@ public final class MainButtonListener implements View.OnClickListener {
                     activity.resetUi(false);
                 } else {
                     activity.clearChart();
-                    if (StatusChecker.check(activity) != -1) {
+                    if (StatusChecker.isMicPermissionGranted(activity) != -1) {
                         activity.isPollScheduled = true;
-                        if (!activity.isPrepared && Build.VERSION.SDK_INT >= 25) {
+                        if (!activity.isRecording && Build.VERSION.SDK_INT >= 25) {
                             activity.prepareRecorder();
                         }
                         MeterUpdater stop = activity.stopRunnable;
@@ -70,7 +70,7 @@ public final class MainButtonListener implements View.OnClickListener {
                 text.append(activity.getString(2131820619));
                 text.append("\n");
                 int currentItem = activity.viewPager.getCurrentItem();
-                PageItem page = activity.pagerAdapter.getPage(currentItem);
+                Fragment page = activity.pagerAdapter.createFragment(currentItem);
                 Log.d("MainActivity", "onClickInfo: current fragment: " + page);
                 // The help text is page-specific; any page other than these two gets only the
                 // shared lines.

@@ -100,9 +100,9 @@ public final class MeterUpdater extends HandlerTask {
         this.progress = levelDouble <= (double) 2.5f ? (int) Math.floor(levelValue * 10.0f)
                 : levelDouble <= (double) 10.0f ? (int) Math.floor(levelDouble * 2.5d) + 25
                 : 50 + ((int) (levelDouble * 0.25d));
-        DosimFragment dosim = (DosimFragment) act.pagerAdapter.instantiatePage(act.viewPager, 0);
+        DosimFragment dosim = (DosimFragment) act.pagerAdapter.instantiateItem(act.viewPager, 0);
         int shown = this.progress;
-        ((CircularProgressBar) dosim.binding.progressView).setProgress(shown);
+        ((CircularProgressBar) dosim.binding.progressBar).setProgress(shown);
         int current = this.progress;
         CircularProgressBar bar = CircularProgressBar.getInstance();
         Objects.requireNonNull(bar);
@@ -128,7 +128,7 @@ public final class MeterUpdater extends HandlerTask {
     @Override
     public final void run() {
         MainActivity act = activity;
-        DosimFragment dosim = (DosimFragment) act.pagerAdapter.instantiatePage(act.viewPager, 0);
+        DosimFragment dosim = (DosimFragment) act.pagerAdapter.instantiateItem(act.viewPager, 0);
         int amplitude = act.sampleCount = act.recorder.getMaxAmplitude();
         int currentPhase = this.phase;
         if (currentPhase != 0) {
@@ -144,7 +144,7 @@ public final class MeterUpdater extends HandlerTask {
                     float avg = act.averageLevel;
                     dosim.updateDisplay(act.peakCount, avg);
                     // count the sample in the first bucket whose bound it does not exceed
-                    for (int index = 0; index < 24; index++) {
+                    for (int index = 0; index < 25; index++) {
                         int sample = act.sampleCount;
                         int[] barOffsets = act.barOffsets;
                         int offset = barOffsets[index];
@@ -165,7 +165,7 @@ public final class MeterUpdater extends HandlerTask {
                         }
                     }
                 }
-                SpectrumFragment spectrum = (SpectrumFragment) act.pagerAdapter.instantiatePage(act.viewPager, 1);
+                SpectrumFragment spectrum = (SpectrumFragment) act.pagerAdapter.instantiateItem(act.viewPager, 1);
                 int[] counts = act.levelCounts;
                 ArrayList entries = new ArrayList();
                 spectrum.lastIndex = 0;
@@ -204,10 +204,10 @@ public final class MeterUpdater extends HandlerTask {
                 barData.dataSets = dataSetList;
                 barData.init();
                 barData.barWidth = 0.85f;
-                ((BarChart) spectrum.binding.chart).setData(barData);
-                ((BarChart) spectrum.binding.chart).setFitBars(true);
+                ((BarChart) spectrum.binding.second).setData(barData);
+                ((BarChart) spectrum.binding.second).setFitBars(true);
                 spectrum.mainDataSet.valueFormatter = new EmptyAxisFormatter(1);
-                ((BarChart) spectrum.binding.chart).invalidate();
+                ((BarChart) spectrum.binding.second).invalidate();
                 int count = ++this.sampleCount;
                 // The full dose display is refreshed once every maxBars runs; the progress bar is
                 // updated only once startTimeMs exceeds 29.
@@ -244,7 +244,7 @@ public final class MeterUpdater extends HandlerTask {
                     }
                 }
                 String label = this.statusText;
-                ((TextView) dosim.binding.valueView).setText(label);
+                ((TextView) dosim.binding.doseText).setText(label);
             }
         } else {
             // The first run records the start time and clears the chart, then measuring begins on

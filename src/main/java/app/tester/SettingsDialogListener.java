@@ -44,7 +44,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
         }
         activity.sensitivity = scale;
         if (max > 0.0f) {
-            SpectrumFragment spectrum = (SpectrumFragment) activity.pagerAdapter.instantiatePage(activity.viewPager, 1);
+            SpectrumFragment spectrum = (SpectrumFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 1);
             // Only a maximum of exactly 2000 keeps the axis formatter and the chart marker
             // enabled.
             if (max != 2000.0f) {
@@ -53,7 +53,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 activity.showMessageDialog(2131820746, true);
             } else {
                 spectrum.setAxisFormatter(true);
-                if ((ChartMarkerView) ((BarChart) spectrum.binding.chart).getMarker() == null) {
+                if ((ChartMarkerView) ((BarChart) spectrum.binding.second).getMarker() == null) {
                     spectrum.setMarkerVisible(true);
                 }
             }
@@ -67,7 +67,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             activity.barScale = max / 5000.0f;
             activity.computeBarOffsets();
         }
-        DosimFragment dosim = (DosimFragment) activity.pagerAdapter.instantiatePage(activity.viewPager, 0);
+        DosimFragment dosim = (DosimFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 0);
         float avg = activity.averageLevel;
         dosim.updateDisplay(activity.peakCount, avg);
         // The threshold is taken only if it lies in 1..32767; zero, negative or larger values keep

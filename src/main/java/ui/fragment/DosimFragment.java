@@ -4,10 +4,7 @@ import bindings.ControlsBindings;
 
 import databinding.DosimBinding;
 
-import W0.h;
-
-import Y.r_2;
-
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
+
 import com.dorrira.radTester.CircularProgressBar;
 import com.dorrira.radTester.MainActivity;
 import com.dorrira.radTester.R;
 
 import java.util.Objects;
 
-public class DosimFragment extends r_2 {
+public class DosimFragment extends Fragment {
     public DosimBinding binding;
 
     /**
@@ -70,7 +70,7 @@ public class DosimFragment extends r_2 {
 
 
     @Override
-    public final void D() {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Log.d("FragmentDosim", "onViewCreated: Called");
     }
 
@@ -112,7 +112,7 @@ public class DosimFragment extends r_2 {
         // The format string must take five arguments in this order: time, average, peak, count,
         // threshold.
         String content = String.format(
-                l(R.string.dosimetry_content),
+                getString(R.string.dosimetry_content),
                 timeText,
                 avgLevel,
                 peakCount,
@@ -124,37 +124,37 @@ public class DosimFragment extends r_2 {
 
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_dosim, container, false);
         int id = R.id.dosimChart;
-        View subview = h.p(root, R.id.dosimChart);
+        View subview = ViewBindings.findChildViewById(root, R.id.dosimChart);
 
         if (subview != null) {
             id = R.id.dosimChart_title;
-            TextView chartTitle = (TextView) h.p(subview, R.id.dosimChart_title);
+            TextView chartTitle = (TextView) ViewBindings.findChildViewById(subview, R.id.dosimChart_title);
 
             if (chartTitle != null) {
                 id = R.id.dosimChart_subtitle;
-                TextView chartSubtitle = (TextView) h.p(subview, R.id.dosimChart_subtitle);
+                TextView chartSubtitle = (TextView) ViewBindings.findChildViewById(subview, R.id.dosimChart_subtitle);
 
                 if (chartSubtitle != null) {
                     LinearLayout chartContainer = (LinearLayout) subview;
                     ControlsBindings chartBinding = new ControlsBindings(chartTitle, 20, chartSubtitle);
 
                     id = R.id.dosimData;
-                    CircularProgressBar dosimData = (CircularProgressBar) h.p(root, R.id.dosimData);
+                    CircularProgressBar dosimData = (CircularProgressBar) ViewBindings.findChildViewById(root, R.id.dosimData);
 
                     if (dosimData != null) {
                         id = R.id.dosimTime;
-                        TextView dosimTime = (TextView) h.p(root, R.id.dosimTime);
+                        TextView dosimTime = (TextView) ViewBindings.findChildViewById(root, R.id.dosimTime);
 
                         if (dosimTime != null) {
                             id = R.id.dosimUSV;
-                            TextView dosimUSV = (TextView) h.p(root, R.id.dosimUSV);
+                            TextView dosimUSV = (TextView) ViewBindings.findChildViewById(root, R.id.dosimUSV);
 
                             if (dosimUSV != null) {
                                 id = R.id.dosimUSH;
-                                TextView dosimUSH = (TextView) h.p(root, R.id.dosimUSH);
+                                TextView dosimUSH = (TextView) ViewBindings.findChildViewById(root, R.id.dosimUSH);
 
                                 if (dosimUSH != null) {
                                     RelativeLayout fragmentRoot = (RelativeLayout) root;
@@ -164,12 +164,12 @@ public class DosimFragment extends r_2 {
                                     Objects.requireNonNull(activity);
 
                                     String formattedLabels = String.format(
-                                            l(R.string.dosim_ui_labels),
-                                            l(R.string.dose),
-                                            l(R.string.average),
-                                            l(R.string.peak),
-                                            l(R.string.count),
-                                            l(R.string.threshold)
+                                            getString(R.string.dosim_ui_labels),
+                                            getString(R.string.dose),
+                                            getString(R.string.average),
+                                            getString(R.string.peak),
+                                            getString(R.string.count),
+                                            getString(R.string.threshold)
                                     );
                                     float avg = activity.averageLevel;
 
@@ -194,8 +194,8 @@ public class DosimFragment extends r_2 {
 
 
     @Override
-    public final void x() {
-        E = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
         Log.d("FragmentDosim", "onDestroyView: Called");
     }

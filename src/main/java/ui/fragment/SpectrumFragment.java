@@ -2,10 +2,6 @@ package ui.fragment;
 
 import bindings.ControlsBindings;
 
-import W0.h;
-
-import Y.r_2;
-
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -18,6 +14,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
+
+import chartdata.BarDataSet;
+
 import com.github.mikephil.charting.charts.BarChart;
 import com.dorrira.radTester.MainActivity;
 import com.dorrira.radTester.R;
@@ -28,10 +30,10 @@ import java.util.Objects;
 import s0.g_2;
 import s0.i_2;
 
-public class SpectrumFragment extends r_2 implements SeekBar.OnSeekBarChangeListener, y0.d {
+public class SpectrumFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, y0.d {
    public ControlsBindings binding;
-   public t0.b_2 mainDataSet;
-   public t0.b_2 savedDataSet;
+   public BarDataSet mainDataSet;
+   public BarDataSet savedDataSet;
    /**
     * Holds 25 entries matching buildLabels and the 25 x-axis bins.
     */
@@ -50,7 +52,7 @@ public class SpectrumFragment extends r_2 implements SeekBar.OnSeekBarChangeList
    }
 
    @Override
-   public final void D() {
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
       Log.d("FragmentSpectr", "onViewCreated: Called");
    }
 
@@ -85,27 +87,22 @@ public class SpectrumFragment extends r_2 implements SeekBar.OnSeekBarChangeList
    }
 
    @Override
-   public final void u(Bundle savedInstanceState) {
-      super.u(savedInstanceState);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       // Turns on the options menu once and refreshes it only when the fragment is attached and
       // visible.
-      if (!this.C) {
-         this.C = true;
-         if (this.o() && !this.p()) {
-            this.t.e.invalidateOptionsMenu();
-         }
-      }
+      setHasOptionsMenu(true);
    }
 
    @Override
-   public final void v(Menu menu, MenuInflater inflater) {
+   public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       inflater.inflate(R.menu.menu_spectr, menu);
    }
 
    @Override
-   public final View w(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_spectr, container, false);
-      BarChart spectrChart = (BarChart) h.p(view, R.id.spectrChart);
+      BarChart spectrChart = (BarChart) ViewBindings.findChildViewById(view, R.id.spectrChart);
 
       if (spectrChart == null) {
          String resourceName = view.getResources().getResourceName(R.id.spectrChart);
@@ -161,7 +158,7 @@ public class SpectrumFragment extends r_2 implements SeekBar.OnSeekBarChangeList
       ((BarChart) binding.second).getDescription().a = false;
 
       // === UI Mode specific color ===
-      g.i_2 mainActivity = MainActivity.getInstance();
+      AppCompatActivity mainActivity = MainActivity.getInstance();
       Objects.requireNonNull(mainActivity);
 
       int currentNightMode = mainActivity.getResources().getConfiguration().uiMode
@@ -170,17 +167,17 @@ public class SpectrumFragment extends r_2 implements SeekBar.OnSeekBarChangeList
       boolean isNightMode = currentNightMode != Configuration.UI_MODE_NIGHT_NO;
 
       if (isNightMode) {
-         xAxis.e = this.k().getColor(R.color.grey);
-         yAxis.e = this.k().getColor(R.color.grey);
-         ((BarChart) binding.second).setGridBackgroundColor(this.k().getColor(R.color.light_turquoise));
+         xAxis.e = this.getResources().getColor(R.color.grey);
+         yAxis.e = this.getResources().getColor(R.color.grey);
+         ((BarChart) binding.second).setGridBackgroundColor(this.getResources().getColor(R.color.light_turquoise));
       }
 
       // === DataSets ===
       ArrayList dataSets = new ArrayList<>();
       // Both data sets start from the same empty list, so adding entries to one shows in the
       // other.
-      mainDataSet = new t0.b_2(dataSets, "Main DataSet");
-      savedDataSet = new t0.b_2(dataSets, "Saved DataSet");
+      mainDataSet = new BarDataSet(dataSets, "Main DataSet");
+      savedDataSet = new BarDataSet(dataSets, "Saved DataSet");
 
       if (mainDataSet.a == null) {
          mainDataSet.a = new ArrayList<>();
@@ -207,9 +204,9 @@ public class SpectrumFragment extends r_2 implements SeekBar.OnSeekBarChangeList
    }
 
    @Override
-   public final void x() {
+   public final void onDestroyView() {
       // Clears the binding so chart calls after this point must not happen.
-      this.E = true;
+      super.onDestroyView();
       binding = null;
       Log.d("FragmentSpectr", "onDestroyView: Called");
    }

@@ -1,31 +1,32 @@
 package ui.fragment;
 
-import Y.K_2;
-import Y.S_2;
-import Y.r_2;
-
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.dorrira.radTester.R;
 
 /**
  * Two fixed pages, dosimetry and spectrum, with fragments reused by tag across recreation.
  */
-public final class TabPagerAdapter extends o0.a_2 {
-   public final K_2 fragmentManager;
+public final class TabPagerAdapter extends PagerAdapter {
+   public final FragmentManager fragmentManager;
    public final int behavior;
    public final Context context;
    public final int pageCount;
    public static final int[] titleIds = new int[]{R.string.dosim_tab, R.string.spectr_tab};
-   public Y.a_2 transaction = null;
-   public r_2 currentFragment = null;
+   public FragmentTransaction transaction = null;
+   public Fragment currentFragment = null;
    public boolean committing;
 
-   public TabPagerAdapter(Context context, K_2 fragmentManager) {
+   public TabPagerAdapter(Context context, FragmentManager fragmentManager) {
       this.fragmentManager = fragmentManager;
       this.behavior = 0;
       this.context = context;
@@ -33,21 +34,22 @@ public final class TabPagerAdapter extends o0.a_2 {
    }
 
    @Override
-   public final void a(r_2 fragment) {
+   public final void destroyItem(ViewGroup container, int position, Object object) {
+      Fragment fragment = (Fragment) object;
       if(this.transaction == null) {
-         K_2 manager = this.fragmentManager;
-         this.transaction = new Y.a_2(manager);
+         FragmentManager manager = this.fragmentManager;
+         this.transaction = manager.beginTransaction();
       }
 
-      Y.a_2 pending = this.transaction;
-      K_2 attachedManager = fragment.s;
-      if(attachedManager != null && attachedManager != pending.p) {
+      FragmentTransaction pending = this.transaction;
+      FragmentManager attachedManager = fragment.getParentFragmentManager();
+      if(attachedManager != null && attachedManager != this.fragmentManager) {
          String description = fragment.toString();
          throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment " + description + " is already attached to a FragmentManager.");
       }
 
-      pending.b(new S_2(6, fragment));
-      r_2 current = this.currentFragment;
+      pending.detach(fragment);
+      Fragment current = this.currentFragment;
       // A detached fragment can no longer stay the primary page.
       if(fragment.equals(current)) {
          this.currentFragment = null;
@@ -55,19 +57,15 @@ public final class TabPagerAdapter extends o0.a_2 {
    }
 
    @Override
-   public final void b() {
-      Y.a_2 pending = this.transaction;
+   public final void finishUpdate(ViewGroup container) {
+      FragmentTransaction pending = this.transaction;
       if(pending != null) {
          // The committing flag stops a nested call from committing the same transaction twice; the
          // transaction is cleared either way.
          if(!this.committing) {
             try {
                this.committing = true;
-               if(pending.g) {
-                  throw new IllegalStateException("This transaction is already being added to the back stack");
-               }
-
-               pending.p.y(pending, true);
+               pending.commitNowAllowingStateLoss();
             } finally {
                this.committing = false;
             }
@@ -78,34 +76,34 @@ public final class TabPagerAdapter extends o0.a_2 {
    }
 
    @Override
-   public final r_2 c(ViewGroup container, int position) {
-      Y.a_2 pending = this.transaction;
-      K_2 manager = this.fragmentManager;
+   public final Fragment instantiateItem(ViewGroup container, int position) {
+      FragmentTransaction pending = this.transaction;
+      FragmentManager manager = this.fragmentManager;
       if(pending == null) {
-         this.transaction = new Y.a_2(manager);
+         this.transaction = manager.beginTransaction();
       }
 
       long itemId = (long)position;
       // The tag format container id plus position must stay stable, or existing fragments are not
       // found and duplicates are added.
-      r_2 fragment = manager.B("android:switcher:" + container.getId() + ":" + itemId);
+      Fragment fragment = manager.findFragmentByTag("android:switcher:" + container.getId() + ":" + itemId);
       if(fragment != null) {
-         Y.a_2 current = this.transaction;
-         current.b(new S_2(7, fragment));
+         FragmentTransaction current = this.transaction;
+         current.attach(fragment);
       } else {
          fragment = this.createFragment(position);
-         this.transaction.e(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + itemId, 1);
+         this.transaction.add(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + itemId);
       }
 
-      r_2 primary = this.currentFragment;
+      Fragment primary = this.currentFragment;
       // Non-primary pages are not shown as active; with behavior 1 they are capped at STARTED
       // instead of being marked invisible.
       if(fragment != primary) {
-         fragment.L(false);
+         fragment.setMenuVisibility(false);
          if(this.behavior == 1) {
-            this.transaction.g(fragment, Lifecycle.State.STARTED);
+            this.transaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
          } else {
-            fragment.M(false);
+            fragment.setUserVisibleHint(false);
          }
       }
 
@@ -113,15 +111,48 @@ public final class TabPagerAdapter extends o0.a_2 {
    }
 
    @Override
-   public final void e(ViewGroup container) {
+   public final void startUpdate(ViewGroup container) {
       // A view id is required because it forms part of the fragment tags.
       if(container.getId() == -1) {
          throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
       }
    }
 
-   public final r_2 createFragment(int position) {
-      r_2 fragment;
+   /**
+    * The primary page's menu shows; the page it replaces hides its menu.
+    */
+   @Override
+   public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+      Fragment fragment = (Fragment) object;
+      if(fragment != this.currentFragment) {
+         if(this.currentFragment != null) {
+            this.currentFragment.setMenuVisibility(false);
+            this.currentFragment.setUserVisibleHint(false);
+         }
+
+         fragment.setMenuVisibility(true);
+         fragment.setUserVisibleHint(true);
+         this.currentFragment = fragment;
+      }
+   }
+
+   @Override
+   public final int getCount() {
+      return this.pageCount;
+   }
+
+   @Override
+   public final boolean isViewFromObject(View view, Object object) {
+      return ((Fragment) object).getView() == view;
+   }
+
+   @Override
+   public final CharSequence getPageTitle(int position) {
+      return this.context.getString(titleIds[position]);
+   }
+
+   public final Fragment createFragment(int position) {
+      Fragment fragment;
       switch(position) {
       case 0:
          fragment = new DosimFragment();
@@ -130,7 +161,7 @@ public final class TabPagerAdapter extends o0.a_2 {
          SpectrumFragment spectrum = new SpectrumFragment();
          Bundle args = new Bundle();
          args.putInt("position", position);
-         spectrum.K(args);
+         spectrum.setArguments(args);
          fragment = spectrum;
          break;
       default:

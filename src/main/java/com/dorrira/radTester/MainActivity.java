@@ -1,7 +1,6 @@
 package com.dorrira.radTester;
 
-import C.j_2;
-import C.k_2;
+import bindings.ControlsBindings;
 
 import data.SettingsStore;
 
@@ -38,8 +37,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -61,13 +65,6 @@ import ui.fragment.DosimFragment;
 import ui.fragment.SpectrumFragment;
 import ui.fragment.TabPagerAdapter;
 
-import g.G;
-import g.L_2;
-import g.i_2;
-import g.z_2;
-
-import h0.e_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -76,9 +73,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import chartdata.BarDataSet;
+
 import views.MainBindings;
 
-public class MainActivity extends i_2 {
+public class MainActivity extends AppCompatActivity {
     public MediaRecorder recorder;
     public File tempRecordFile;
     public Handler handler;
@@ -96,7 +95,7 @@ public class MainActivity extends i_2 {
     public AudioManager audioManager;
 
     public MainBindings buttonsHolder;
-    public j_2 controlsHolder;
+    public ControlsBindings controlsHolder;
     public ActivityBindings viewHolder;
     public SettingsStore dataStore;
     public Menu optionsMenu;
@@ -138,12 +137,6 @@ public class MainActivity extends i_2 {
     public long lastStartTime;
     public long lastStopTime;
 
-    public MainActivity() {
-        // appcompat's saved-state provider and context-available listener
-        ((e_2) e.c).b("androidx:appcompat", new g.g_2(this));
-        i(new g.h(this));
-    }
-
     public static MainActivity getInstance() {
         if (activityRef != null) {
             return (MainActivity) activityRef.get();
@@ -159,8 +152,8 @@ public class MainActivity extends i_2 {
         Arrays.fill(levelCounts, 0);
         Arrays.fill(histogramCounts, 0);
         SpectrumFragment fragment = (SpectrumFragment) pagerAdapter.instantiateItem(viewPager, 1);
-        ((BarChart) fragment.binding.chart).clear();
-        ((BarChart) fragment.binding.chart).invalidate();
+        ((BarChart) fragment.binding.second).clear();
+        ((BarChart) fragment.binding.second).invalidate();
     }
 
     /**
@@ -252,8 +245,8 @@ public class MainActivity extends i_2 {
             ((TextView) fragment.binding.statusText).setText(R.string.status_activate);
             ((TextView) fragment.binding.statusText).setVisibility(View.VISIBLE);
             ((TextView) fragment.binding.doseText).setVisibility(View.INVISIBLE);
-            ((TextView) ((j_2) fragment.binding.readings).c).setVisibility(View.INVISIBLE);
-            ((TextView) ((j_2) fragment.binding.readings).b).setVisibility(View.INVISIBLE);
+            ((TextView) ((ControlsBindings) fragment.binding.stats).second).setVisibility(View.INVISIBLE);
+            ((TextView) ((ControlsBindings) fragment.binding.stats).first).setVisibility(View.INVISIBLE);
             ((CircularProgressBar) fragment.binding.progressBar).setVisibility(View.INVISIBLE);
             ((TextView) fragment.binding.unitText).setVisibility(View.INVISIBLE);
         }
@@ -304,9 +297,9 @@ public class MainActivity extends i_2 {
         DosimFragment fragment = (DosimFragment) pagerAdapter.instantiateItem(viewPager, 0);
         ((Button) buttonsHolder.button).setEnabled(true);
         ((TextView) fragment.binding.statusText).setVisibility(View.GONE);
-        ((TextView) ((j_2) fragment.binding.readings).b).setVisibility(View.VISIBLE);
-        ((TextView) ((j_2) fragment.binding.readings).c).setVisibility(View.VISIBLE);
-        ((TextView) ((j_2) fragment.binding.readings).b).setVisibility(View.VISIBLE);
+        ((TextView) ((ControlsBindings) fragment.binding.stats).first).setVisibility(View.VISIBLE);
+        ((TextView) ((ControlsBindings) fragment.binding.stats).second).setVisibility(View.VISIBLE);
+        ((TextView) ((ControlsBindings) fragment.binding.stats).first).setVisibility(View.VISIBLE);
         ((TextView) fragment.binding.doseText).setVisibility(View.VISIBLE);
         ((CircularProgressBar) fragment.binding.progressBar).setVisibility(View.VISIBLE);
         ((TextView) fragment.binding.unitText).setVisibility(View.VISIBLE);
@@ -401,12 +394,12 @@ public class MainActivity extends i_2 {
         int viewId = R.id.app_bar;
         // Each view lookup sets viewId first. If the lookup fails, the final NullPointerException
         // names the resource that is missing.
-        AppBarLayout appBar = (AppBarLayout) W0.h.p(rootView, R.id.app_bar);
+        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.app_bar);
         if (appBar != null) {
             viewId = R.id.button_bar;
-            View buttonBar = W0.h.p(rootView, R.id.button_bar);
+            View buttonBar = ViewBindings.findChildViewById(rootView, R.id.button_bar);
             if (buttonBar != null) {
-                Button startButton = (Button) W0.h.p(buttonBar, R.id.btn_start);
+                Button startButton = (Button) ViewBindings.findChildViewById(buttonBar, R.id.btn_start);
                 if (startButton == null) {
                     throw new NullPointerException("Missing required view with ID: "
                             .concat(buttonBar.getResources().getResourceName(R.id.btn_start)));
@@ -415,13 +408,13 @@ public class MainActivity extends i_2 {
                 RelativeLayout buttonBarRoot = (RelativeLayout) buttonBar;
                 MainBindings mainBinding = new MainBindings(startButton);
                 viewId = R.id.btn_stop;
-                TabLayout tabs = (TabLayout) W0.h.p(rootView, R.id.btn_stop);
+                TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.btn_stop);
                 if (tabs != null) {
                     viewId = R.id.fab;
-                    Toolbar toolbarView = (Toolbar) W0.h.p(rootView, R.id.fab);
+                    Toolbar toolbarView = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.fab);
                     if (toolbarView != null) {
                         viewId = R.id.mVersion;
-                        View controlsBar = W0.h.p(rootView, R.id.mVersion);
+                        View controlsBar = ViewBindings.findChildViewById(rootView, R.id.mVersion);
                         // A missing ok or exit button throws with controlId. A missing controls
                         // bar, or a missing pager reached through break, falls through to the
                         // final throw with viewId.
@@ -429,16 +422,16 @@ public class MainActivity extends i_2 {
                         {
                             if (controlsBar != null) {
                                 int controlId = R.id.btn_ok;
-                                Button okBtn = (Button) W0.h.p(controlsBar, R.id.btn_ok);
+                                Button okBtn = (Button) ViewBindings.findChildViewById(controlsBar, R.id.btn_ok);
                                 if (okBtn != null) {
                                     controlId = R.id.btn_exit;
-                                    Button exitBtn = (Button) W0.h.p(controlsBar, R.id.btn_exit);
+                                    Button exitBtn = (Button) ViewBindings.findChildViewById(controlsBar, R.id.btn_exit);
                                     if (exitBtn != null) {
                                         // the controls bar's root must be a RelativeLayout
                                         RelativeLayout controlsRoot = (RelativeLayout) controlsBar;
-                                        j_2 controlsBinding = new j_2(okBtn, 21, exitBtn);
+                                        ControlsBindings controlsBinding = new ControlsBindings(okBtn, 21, exitBtn);
                                         viewId = R.id.tv_unit2;
-                                        ViewPager pager = (ViewPager) W0.h.p(rootView, R.id.tv_unit2);
+                                        ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.tv_unit2);
                                         if (pager != null) {
                                             ConstraintLayout root = (ConstraintLayout) rootView;
                                             viewHolder = new ActivityBindings(root, mainBinding, tabs, controlsBinding, pager);
@@ -446,48 +439,24 @@ public class MainActivity extends i_2 {
                                             // the adapter and tabs are wired to the pager.
                                             setContentView(root);
                                             buttonsHolder = (MainBindings) viewHolder.buttons;
-                                            controlsHolder = (j_2) viewHolder.controls;
+                                            controlsHolder = (ControlsBindings) viewHolder.controls;
                                             // adapter on the activity's fragment manager
-                                            pagerAdapter = new TabPagerAdapter(this, ((Y.v_2) r.b).d);
+                                            pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
                                             viewPager = (ViewPager) viewHolder.pager;
                                             viewPager.setAdapter(pagerAdapter);
                                             ((TabLayout) viewHolder.tabs).setupWithViewPager(viewPager);
 
                                             // installs the toolbar as the support action bar
                                             Toolbar toolbar = (Toolbar) findViewById(R.id.fab);
-                                            z_2 delegate = (z_2) s();
                                             // The toolbar becomes the action bar. If the window
                                             // decor already supplies one, this throws instead of
                                             // silently replacing it.
-                                            if (delegate.j instanceof Activity) {
-                                                delegate.B();
-                                                W0.h oldActionBar = delegate.o;
-                                                if (oldActionBar instanceof L_2) {
-                                                    throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                                                }
-                                                delegate.p = null;
-                                                if (oldActionBar != null) {
-                                                    // The previous action bar is torn down before the
-                                                    // toolbar-backed one takes over.
-                                                    oldActionBar.L();
-                                                }
-                                                delegate.o = null;
-                                                if (toolbar != null) {
-                                                    Object host = delegate.j;
-                                                    CharSequence title = host instanceof Activity
-                                                            ? ((Activity) host).getTitle() : delegate.q;
-                                                    G toolbarActionBar = new G(toolbar, title, delegate.m_3);
-                                                    delegate.o = toolbarActionBar;
-                                                    delegate.m_3.b = toolbarActionBar.q;
-                                                    toolbar.setBackInvokedCallbackEnabled(true);
-                                                } else {
-                                                    delegate.m_3.b = null;
-                                                }
-                                                delegate.b();
-                                            }
-                                            W0.h actionBar = t();
+                                            // The previous action bar is torn down before the
+                                            // toolbar-backed one takes over.
+                                            setSupportActionBar(toolbar);
+                                            ActionBar actionBar = getSupportActionBar();
                                             if (actionBar != null) {
-                                                actionBar.X();
+                                                actionBar.show();
                                             }
 
                                             // 128 is FLAG_KEEP_SCREEN_ON, so the display stays on
@@ -509,7 +478,7 @@ public class MainActivity extends i_2 {
                                             dataStore = new SettingsStore(23);
                                             dataStore.value = new HashMap<>();
 
-                                            Drawable lockIcon = k_2.a(getResources(), android.R.drawable.ic_lock_power_off, null);
+                                            Drawable lockIcon = ResourcesCompat.getDrawable(getResources(), android.R.drawable.ic_lock_power_off, null);
                                             lockIcon.setBounds(0, 0, lockIcon.getIntrinsicWidth(), lockIcon.getIntrinsicHeight());
                                             SpannableString label = new SpannableString("1");
                                             // The single character is replaced by the power icon.
@@ -533,8 +502,8 @@ public class MainActivity extends i_2 {
                                             }
 
                                             ((Button) buttonsHolder.button).setOnClickListener(new MainButtonListener(this, 0));
-                                            ((Button) controlsHolder.b).setOnClickListener(new MainButtonListener(this, 1));
-                                            ((Button) controlsHolder.c).setOnClickListener(new MainButtonListener(this, 2));
+                                            ((Button) controlsHolder.first).setOnClickListener(new MainButtonListener(this, 1));
+                                            ((Button) controlsHolder.second).setOnClickListener(new MainButtonListener(this, 2));
 
                                             if (StatusChecker.isMicPermissionGranted(this) == -1) {
                                                 // permission request, POST_NOTIFICATIONS filtered out below API 33
@@ -560,10 +529,10 @@ public class MainActivity extends i_2 {
                                                         if (!missing.contains(0)) {
                                                             filtered[0] = permissions[0];
                                                         }
-                                                        A.b_2.b(this, permissions, 0);
+                                                        ActivityCompat.requestPermissions(this, permissions, 0);
                                                     }
                                                 } else {
-                                                    A.b_2.b(this, permissions, 0);
+                                                    ActivityCompat.requestPermissions(this, permissions, 0);
                                                 }
                                             } else if (Build.VERSION.SDK_INT <= 25) {
                                                 prepareRecorder();
@@ -709,16 +678,16 @@ public class MainActivity extends i_2 {
             }
             if (menuItem.getItemId() == R.id.menu_save) {
                 SpectrumFragment fragment = (SpectrumFragment) pagerAdapter.instantiateItem(viewPager, 1);
-                t0.b_2 savedDataSet = fragment.savedDataSet;
+                BarDataSet savedDataSet = fragment.savedDataSet;
                 // The saved set receives a copy of the main entries, so later changes to the main
                 // set leave it unchanged.
-                savedDataSet.o.clear();
-                savedDataSet.a();
-                ArrayList mainEntries = new ArrayList<>(fragment.mainDataSet.o);
-                savedDataSet.o = mainEntries;
-                savedDataSet.a();
-                ((BarChart) fragment.binding.chart).notifyDataSetChanged();
-                ((BarChart) fragment.binding.chart).invalidate();
+                savedDataSet.values.clear();
+                savedDataSet.calcMinMax();
+                ArrayList mainEntries = new ArrayList<>(fragment.mainDataSet.values);
+                savedDataSet.values = mainEntries;
+                savedDataSet.calcMinMax();
+                ((BarChart) fragment.binding.second).notifyDataSetChanged();
+                ((BarChart) fragment.binding.second).invalidate();
                 SettingsStore store = dataStore;
                 // A copy is stored under "energyInd1" before the live counts are zeroed, so the
                 // saved snapshot survives the reset.
@@ -732,14 +701,14 @@ public class MainActivity extends i_2 {
                 // Empties both data sets and the chart. levelCounts and histogramCounts are left
                 // as they are.
                 SpectrumFragment fragment = (SpectrumFragment) pagerAdapter.instantiateItem(viewPager, 1);
-                t0.b_2 savedDataSet = fragment.savedDataSet;
-                savedDataSet.o.clear();
-                savedDataSet.a();
-                t0.b_2 mainDataSet = fragment.mainDataSet;
-                mainDataSet.o.clear();
-                mainDataSet.a();
-                ((BarChart) fragment.binding.chart).clear();
-                ((BarChart) fragment.binding.chart).invalidate();
+                BarDataSet savedDataSet = fragment.savedDataSet;
+                savedDataSet.values.clear();
+                savedDataSet.calcMinMax();
+                BarDataSet mainDataSet = fragment.mainDataSet;
+                mainDataSet.values.clear();
+                mainDataSet.calcMinMax();
+                ((BarChart) fragment.binding.second).clear();
+                ((BarChart) fragment.binding.second).invalidate();
                 return true;
             }
         }

@@ -1,0 +1,7 @@
+package app.asset;
+
+/**
+ * One dex file's entry in an ART profile, as AssetFileLoader holds them.
+ */
+public final class c_2 {
+}

@@ -1,0 +1,13 @@
+package app.asset;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs each task at once on the calling thread.
+ */
+public final class d implements Executor {
+   @Override
+   public final void execute(Runnable task) {
+      task.run();
+   }
+}
