@@ -1,0 +1,83 @@
+package com.dorrira.radTester;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import bindings.ControlsBindings;
+import stubs.HeadsetSensor;
+import stubs.Launcher;
+import ui.fragment.DosimFragment;
+import ui.fragment.SpectrumFragment;
+
+/**
+ * Drives the app as the tests need it.
+ */
+final class Runs {
+    static MainActivity open() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    /**
+     * Opens the app with the sensor plugged in and airplane mode on, grants the microphone and
+     * calibrates from 50 readings whose smallest counted one is 30: the threshold is 50.
+     */
+    static MainActivity calibrated() {
+        Launcher.plugHeadset();
+        Launcher.setAirplaneMode(true);
+        MainActivity activity = open();
+        HeadsetSensor.feed(0, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
+        for (int i = 11; i <= 50; i++) {
+            HeadsetSensor.feed(i == 20 ? 30 : i == 30 ? 0 : 40);
+        }
+        Launcher.answerPermission(activity, true);
+        idle(5000);
+        return activity;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void click(MainActivity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        idle(0);
+    }
+
+    static void menu(MainActivity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        idle(0);
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    static CharSequence message() {
+        return shadowOf(dialog()).getMessage();
+    }
+
+    static DosimFragment dosim(MainActivity activity) {
+        return (DosimFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 0);
+    }
+
+    static SpectrumFragment spectrum(MainActivity activity) {
+        return (SpectrumFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 1);
+    }
+
+    /**
+     * The stats' values: time, average, peak, count and threshold, a line each.
+     */
+    static String[] stats(MainActivity activity) {
+        return ((TextView) ((ControlsBindings) dosim(activity).binding.stats).first).getText().toString().split("\n");
+    }
+}
