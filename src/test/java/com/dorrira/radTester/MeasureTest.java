@@ -31,10 +31,8 @@ public class MeasureTest {
     @Test
     public void startCountsReadingsAboveTheThresholdAndStopReleasesTheRecorder() {
         MainActivity activity = calibrated();
-        // The first run only starts the clock; then two of four readings pass the threshold of 50.
-        HeadsetSensor.feed(0, 100, 20, 50, 5000);
-        click(activity, R.id.btn_start);
-        idle(700);
+        // Two of four readings pass the threshold of 50.
+        measure(activity, 100, 20, 50, 5000);
         assertEquals(2, activity.peakCount);
         // 2 counts in under 30 s are a dose of 4; times the sensitivity 0.275 gives 1.1.
         assertEquals("1.1", dosim(activity).binding.doseText.getText().toString());
@@ -52,9 +50,7 @@ public class MeasureTest {
     @Test
     public void countedReadingsFillTheSpectrumBins() {
         MainActivity activity = calibrated();
-        HeadsetSensor.feed(0, 100, 5000);
-        click(activity, R.id.btn_start);
-        idle(700);
+        measure(activity, 100, 5000);
         assertEquals(1, activity.levelCounts[1]);
         assertEquals(1, activity.levelCounts[24]);
         SpectrumFragment spectrum = spectrum(activity);

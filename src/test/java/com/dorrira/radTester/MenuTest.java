@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.HeadsetSensor;
 import ui.fragment.SpectrumFragment;
 
 /**
@@ -64,9 +63,7 @@ public class MenuTest {
         Toolbar toolbar = activity.findViewById(R.id.fab);
         assertEquals("Dose unit: μSv/h", toolbar.getMenu().findItem(R.id.menu_toggle_mode).getTitle().toString());
         // 2 counts make 1.1 μSv/h, shown as 110 μR/h.
-        HeadsetSensor.feed(0, 100, 100);
-        click(activity, R.id.btn_start);
-        idle(700);
+        measure(activity, 100, 100);
         assertEquals("110", dosim(activity).binding.doseText.getText().toString());
 
         menu(activity, R.id.menu_toggle_mode);
@@ -95,18 +92,23 @@ public class MenuTest {
     }
 
     @Test
-    public void saveKeepsTheSpectrumAndRestartsTheCountsThenClearEmptiesBoth() {
+    public void saveKeepsTheSpectrumAndRestartsTheCounts() {
         MainActivity activity = calibrated();
-        HeadsetSensor.feed(0, 100, 100);
-        click(activity, R.id.btn_start);
-        idle(700);
+        measure(activity, 100, 100);
         SpectrumFragment spectrum = spectrum(activity);
         menu(activity, R.id.menu_save);
         assertEquals(25, spectrum.savedDataSet.values.size());
         assertEquals(2.0f, spectrum.savedDataSet.values.get(1).value, 0.0f);
         assertEquals(2, ((int[]) ((HashMap) activity.dataStore.value).get("energyInd1"))[1]);
         assertEquals(0, activity.levelCounts[1]);
+    }
 
+    @Test
+    public void clearEmptiesBothSetsAndTheChart() {
+        MainActivity activity = calibrated();
+        measure(activity, 100, 100);
+        SpectrumFragment spectrum = spectrum(activity);
+        menu(activity, R.id.menu_save);
         menu(activity, R.id.menu_clear);
         assertTrue(spectrum.savedDataSet.values.isEmpty());
         assertTrue(spectrum.mainDataSet.values.isEmpty());

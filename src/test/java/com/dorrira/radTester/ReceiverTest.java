@@ -28,10 +28,7 @@ public class ReceiverTest {
 
     @Test
     public void airplaneModeOnMeasuresAndOffResetsThePage() {
-        Launcher.plugHeadset();
-        Launcher.setAirplaneMode(false);
-        MainActivity activity = open();
-        Launcher.answerPermission(activity, true);
+        MainActivity activity = granted(true, false);
         assertTrue(dialog().isShowing());
 
         Launcher.setAirplaneMode(true);
@@ -50,9 +47,7 @@ public class ReceiverTest {
 
     @Test
     public void headsetWithMicrophoneMeasuresAndUnplugResetsThePage() {
-        Launcher.setAirplaneMode(true);
-        MainActivity activity = open();
-        Launcher.answerPermission(activity, true);
+        MainActivity activity = granted(false, true);
         assertFalse(activity.isMeasuring);
 
         broadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 1).putExtra("microphone", 1));
@@ -67,9 +62,7 @@ public class ReceiverTest {
 
     @Test
     public void headsetWithoutMicrophoneChangesNothing() {
-        Launcher.setAirplaneMode(true);
-        MainActivity activity = open();
-        Launcher.answerPermission(activity, true);
+        MainActivity activity = granted(false, true);
         broadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 1).putExtra("microphone", 0));
         assertFalse(activity.isMeasuring);
     }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.HeadsetSensor;
-import stubs.Launcher;
 import ui.fragment.DecimalAxisFormatter;
 import ui.fragment.DosimFragment;
 
@@ -85,9 +84,7 @@ public class RulesTest {
     public void readingsLandInTheFirstBinWhoseBoundTheyDoNotPass() {
         MainActivity activity = calibrated();
         // With the threshold 50 the bounds are 90, 110, ... 830, 870.
-        HeadsetSensor.feed(0, 90, 91, 850, 870, 5000);
-        click(activity, R.id.btn_start);
-        idle(800);
+        measure(activity, 90, 91, 850, 870, 5000);
         assertEquals(1, activity.levelCounts[0]);
         assertEquals(1, activity.levelCounts[1]);
         assertEquals(3, activity.levelCounts[24]);
@@ -96,13 +93,10 @@ public class RulesTest {
 
     @Test
     public void calibrationRaisesASmallMinimumTo10() {
-        Launcher.plugHeadset();
-        Launcher.setAirplaneMode(true);
-        MainActivity activity = open();
         for (int i = 0; i <= 50; i++) {
             HeadsetSensor.feed(3);
         }
-        Launcher.answerPermission(activity, true);
+        MainActivity activity = granted(true, true);
         idle(5000);
         assertEquals(16, activity.threshold);
     }

@@ -28,20 +28,41 @@ final class Runs {
     }
 
     /**
-     * Opens the app with the sensor plugged in and airplane mode on, grants the microphone and
-     * calibrates from 50 readings whose smallest counted one is 30: the threshold is 50.
+     * Opens the app with the sensor plugged in or not and airplane mode on or off, and grants the
+     * microphone.
+     */
+    static MainActivity granted(boolean headset, boolean airplaneMode) {
+        if (headset) {
+            Launcher.plugHeadset();
+        }
+        Launcher.setAirplaneMode(airplaneMode);
+        MainActivity activity = open();
+        Launcher.answerPermission(activity, true);
+        return activity;
+    }
+
+    /**
+     * Calibrates from 50 readings whose smallest counted one is 30: the threshold is 50.
      */
     static MainActivity calibrated() {
-        Launcher.plugHeadset();
-        Launcher.setAirplaneMode(true);
-        MainActivity activity = open();
         HeadsetSensor.feed(0, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5);
         for (int i = 11; i <= 50; i++) {
             HeadsetSensor.feed(i == 20 ? 30 : i == 30 ? 0 : 40);
         }
-        Launcher.answerPermission(activity, true);
+        MainActivity activity = granted(true, true);
         idle(5000);
         return activity;
+    }
+
+    /**
+     * Presses start and feeds the readings, one a run after the first run, which only starts the
+     * clock.
+     */
+    static void measure(MainActivity activity, int... readings) {
+        HeadsetSensor.feed(0);
+        HeadsetSensor.feed(readings);
+        click(activity, R.id.btn_start);
+        idle(100L * readings.length + 300);
     }
 
     static void idle(long millis) {
