@@ -31,7 +31,7 @@ public final class f_2 {
    };
 
    /**
-    * Writes the app's profile; only an unforced write is public, so force must be false.
+    * Writes the app's profile. Callers ask for an unforced write, the one that is public.
     */
    public static void s(Context context, Executor executor, ProfileInstaller.DiagnosticsCallback callback, boolean force) {
       ProfileInstaller.writeProfile(context, executor, callback);

@@ -7,7 +7,6 @@ import data.SettingsStore;
 import screen.ActivityBindings;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.IntentFilter;
