@@ -223,8 +223,9 @@ public final class MeterUpdater extends HandlerTask {
                 }
                 float levelNow = this.level;
                 String text;
-                // Levels at or below 0.1 are shown as a floor label for the current unit.
-                if (levelNow > 0.1f) {
+                // Levels at or below 0.1 are shown as a floor label for the current unit. Past the
+                // end of the progress scale the warning set with the count stays.
+                if (levelNow > 0.1f && this.progress <= 100) {
                     int mode = act.unitMode;
                     if (mode == 1) {
                         text = Float.toString((float) DosimFragment.roundTo(2, levelNow));
@@ -233,7 +234,7 @@ public final class MeterUpdater extends HandlerTask {
                         text = Integer.toString((int) levelNow);
                         this.statusText = text;
                     }
-                } else {
+                } else if (this.progress <= 100) {
                     int mode = act.unitMode;
                     if (mode == 1) {
                         text = "< 0.1";

@@ -30,14 +30,20 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Non-numeric text in any field makes these parse calls throw NumberFormatException,
-        // before anything is applied.
-        int size = Integer.parseInt(sizeField.getText().toString());
-        float scale = Float.parseFloat(scaleField.getText().toString());
-        float max = Float.parseFloat(maxField.getText().toString());
+        // Empty or non-numeric text in any field applies nothing.
+        int size;
+        float scale;
+        float max;
+        try {
+            size = Integer.parseInt(sizeField.getText().toString());
+            scale = Float.parseFloat(scaleField.getText().toString());
+            max = Float.parseFloat(maxField.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         // A change to any of the three values restarts the meter from phase 0, so old counts are
-        // not mixed with new settings.
-        if (max != activity.barScale || size != activity.threshold || scale != activity.sensitivity) {
+        // not mixed with new settings. The maximum is compared as the dialog shows barScale.
+        if (max != (int) (activity.barScale * 5000.0f) || size != activity.threshold || scale != activity.sensitivity) {
             MeterUpdater meter = activity.stopRunnable;
             meter.reset();
             meter.phase = 0;

@@ -20,9 +20,8 @@ public final class ResettableViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         int size = items.size;
-        if (size > 0) {
-            ObjectRecycler.recycle(items.elements[0]);
-            throw null;
+        for (int i = 0; i < size; i++) {
+            ObjectRecycler.recycle(items.elements[i]);
         }
         // drop all stored references and empty the stack
         Object[] elements = items.elements;

@@ -379,8 +379,8 @@ public class MainActivity extends AppCompatActivity {
         // getMaxAmplitude reports the peak since its last call. This first call resets that
         // window, so the next reading covers only time after start.
         recorder.getMaxAmplitude();
-        // isRecording is set only from API 25. Below that, resetUi and onDestroy do not stop the
-        // recorder.
+        // isRecording is set only from API 25. Below that, resetUi does not stop the recorder;
+        // onDestroy does.
         if (Build.VERSION.SDK_INT >= 25) {
             isRecording = true;
         }
@@ -556,8 +556,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        // Only a recording marked active is stopped, and stop must come before release.
-        if (isRecording) {
+        // A started recorder is stopped, also below API 25 where isRecording stays false, and stop
+        // must come before release.
+        if (recorder != null) {
             recorder.stop();
             recorder.release();
             recorder = null;
@@ -565,7 +566,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Deletes the API 30+ scratch file created in onCreate.
-            deleteFile("tempRecorder");
+            tempRecordFile.delete();
         }
         if (activityRef != null) {
             activityRef.clear();
@@ -606,7 +607,7 @@ public class MainActivity extends AppCompatActivity {
             layout.addView(sensLabel);
 
             EditText sensInput = new EditText(this);
-            sensInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+            sensInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             sensInput.setText(Float.toString(sensitivity));
             sensInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             layout.addView(sensInput);
@@ -763,9 +764,9 @@ public class MainActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         if (requestCode == 0) {
-            // -1 is PERMISSION_DENIED. Without the microphone the activity shows a toast and
-            // closes.
-            if (grantResults[0] == -1) {
+            // -1 is PERMISSION_DENIED. Without the microphone, or with the request interrupted
+            // and no answer given, the activity shows a toast and closes.
+            if (grantResults.length == 0 || grantResults[0] == -1) {
                 Toast.makeText(
                                 getApplicationContext(),
                                 2131820735,

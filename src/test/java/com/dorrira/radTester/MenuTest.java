@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.text.SpannedString;
+import android.text.method.NumberKeyListener;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -52,6 +54,23 @@ public class MenuTest {
         assertEquals(200, activity.threshold);
         assertEquals("50", chart.getXAxis().f.a(0));
         assertNotNull(chart.getMarker());
+    }
+
+    @Test
+    public void settingsTakeADecimalPointKeepTheCountsWhenUnchangedAndRejectAnEmptyField() {
+        MainActivity activity = calibrated();
+        measure(activity, 100, 100);
+        menu(activity, R.id.menu_set_level);
+        EditText sensitivity = (EditText) ((LinearLayout) shadowOf(dialog()).getView()).getChildAt(3);
+        assertNull(((NumberKeyListener) sensitivity.getKeyListener()).filter(".", 0, 1, new SpannedString("0"), 1, 1));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(2, activity.peakCount);
+
+        settings(activity, "", "0.5", "1000");
+        assertEquals(50, activity.threshold);
+        assertEquals(0.275f, activity.sensitivity, 0.0f);
+        assertEquals(0.4f, activity.barScale, 0.0f);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.widget.EditText;
 
 import app.tester.MeterUpdater;
+import app.viewmodel.ResettableViewModel;
 import app.tester.SettingsDialogListener;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.HeadsetSensor;
+import support.Disposable;
 import ui.fragment.DecimalAxisFormatter;
 import ui.fragment.DosimFragment;
 
@@ -127,5 +129,17 @@ public class RulesTest {
         assertEquals("", labels.a(3.0f));
         assertEquals(">2000", labels.a(24.0f));
         assertEquals("", labels.a(25.0f));
+    }
+
+    @Test
+    public void clearingTheViewModelDisposesEachItemAndEmptiesTheStack() {
+        ResettableViewModel model = new ResettableViewModel();
+        boolean[] disposed = new boolean[2];
+        model.items.elements = new Object[] {(Disposable) () -> disposed[0] = true, (Disposable) () -> disposed[1] = true};
+        model.items.size = 2;
+        model.onCleared();
+        assertTrue(disposed[0] && disposed[1]);
+        assertEquals(0, model.items.size);
+        assertNull(model.items.elements[1]);
     }
 }
