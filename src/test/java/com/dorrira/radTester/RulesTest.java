@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.widget.EditText;
 
 import app.tester.MeterUpdater;
-import app.viewmodel.ResettableViewModel;
 import app.tester.SettingsDialogListener;
+import app.viewmodel.ResettableViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
