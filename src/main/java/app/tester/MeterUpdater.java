@@ -5,13 +5,12 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 import com.dorrira.radTester.CircularProgressBar;
 import com.dorrira.radTester.MainActivity;
-
-import chartdata.BarData;
-import chartdata.BarDataSet;
-import chartdata.BarEntry;
-import chartdata.ChartEntry;
 
 import ui.fragment.DosimFragment;
 import ui.fragment.EmptyAxisFormatter;
@@ -175,7 +174,7 @@ public final class MeterUpdater extends HandlerTask {
                         break;
                     }
                     float value = (float) counts[index];
-                    ChartEntry entry = new BarEntry();
+                    Entry entry = new BarEntry();
                     entry.data = null;
                     entry.value = value;
                     entry.index = index;

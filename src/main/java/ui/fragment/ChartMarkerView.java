@@ -5,9 +5,10 @@ import android.widget.TextView;
 
 import com.dorrira.radTester.R;
 
-import s0.g_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.utils.MPPointF;
 
-public final class ChartMarkerView extends g_2 {
+public final class ChartMarkerView extends MarkerView {
    public final TextView label;
 
    public ChartMarkerView(Context context) {
@@ -17,10 +18,10 @@ public final class ChartMarkerView extends g_2 {
    }
 
    @Override
-   public A0.c_2 getOffset() {
+   public MPPointF getOffset() {
       // Moves the marker so its bottom centre sits on the selected point.
       int offsetX = -(this.getWidth() / 2);
       int offsetY = -this.getHeight();
-      return new A0.c_2((float)offsetX, (float)offsetY);
+      return new MPPointF((float)offsetX, (float)offsetY);
    }
 }

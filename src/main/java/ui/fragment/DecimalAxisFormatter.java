@@ -1,8 +1,10 @@
 package ui.fragment;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.text.DecimalFormat;
 
-public final class DecimalAxisFormatter extends u0.b_2 {
+public final class DecimalAxisFormatter extends ValueFormatter {
    public final int mode;
    public Object formatter;
 
@@ -23,7 +25,7 @@ public final class DecimalAxisFormatter extends u0.b_2 {
     * label equal to the last one shown becomes blank so repeated ticks do not repeat text.
     */
    @Override
-   public final String a(float value) {
+   public final String getFormattedValue(float value) {
       switch(this.mode) {
       case 0:
          int index = (int)value;

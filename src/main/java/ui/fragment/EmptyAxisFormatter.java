@@ -1,9 +1,11 @@
 package ui.fragment;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 /**
  * Blanks every axis label in all modes.
  */
-public final class EmptyAxisFormatter extends u0.b_2 {
+public final class EmptyAxisFormatter extends ValueFormatter {
    public final int mode;
 
    public EmptyAxisFormatter(int mode) {
@@ -11,7 +13,7 @@ public final class EmptyAxisFormatter extends u0.b_2 {
    }
 
    @Override
-   public final String a(float value) {
+   public final String getFormattedValue(float value) {
       switch(this.mode) {
       case 0:
       default:

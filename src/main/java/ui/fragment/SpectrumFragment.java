@@ -18,19 +18,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
 
-import chartdata.BarDataSet;
-
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Utils;
 import com.dorrira.radTester.MainActivity;
 import com.dorrira.radTester.R;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import s0.g_2;
-import s0.i_2;
-
-public class SpectrumFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, y0.d {
+public class SpectrumFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, OnChartValueSelectedListener {
    public ControlsBindings binding;
    public BarDataSet mainDataSet;
    public BarDataSet savedDataSet;
@@ -58,7 +61,7 @@ public class SpectrumFragment extends Fragment implements SeekBar.OnSeekBarChang
 
    public final void setMarkerVisible(boolean visible) {
       // Passing null removes the marker; the marker needs the chart set before use.
-      g_2 marker = visible ? new ChartMarkerView(MainActivity.getInstance().getApplicationContext()) : null;
+      MarkerView marker = visible ? new ChartMarkerView(MainActivity.getInstance().getApplicationContext()) : null;
       if (visible) {
          ((ChartMarkerView) marker).setChartView((BarChart) binding.second);
       }
@@ -66,11 +69,11 @@ public class SpectrumFragment extends Fragment implements SeekBar.OnSeekBarChang
    }
 
    public final void setAxisFormatter(boolean numeric) {
-      s0.h xAxis = ((BarChart) binding.second).getXAxis();
-      u0.b_2 formatter = numeric
+      XAxis xAxis = ((BarChart) binding.second).getXAxis();
+      ValueFormatter formatter = numeric
               ? new DecimalAxisFormatter(this)
               : new EmptyAxisFormatter(0);
-      xAxis.f = formatter;
+      xAxis.valueFormatter = formatter;
    }
 
    @Override
@@ -121,41 +124,41 @@ public class SpectrumFragment extends Fragment implements SeekBar.OnSeekBarChang
       setMarkerVisible(true);
 
       // === Y-Axis setup ===
-      i_2 yAxis = ((BarChart) binding.second).getAxisLeft();
-      yAxis.p = true;
-      yAxis.n = 10;
-      yAxis.o = true;
-      yAxis.C = 15f;
-      yAxis.w = true;
-      yAxis.y = 0f;
+      YAxis yAxis = ((BarChart) binding.second).getAxisLeft();
+      yAxis.drawGridLines = true;
+      yAxis.labelCount = 10;
+      yAxis.forceLabels = true;
+      yAxis.spaceTop = 15f;
+      yAxis.customAxisMin = true;
+      yAxis.axisMinimum = 0f;
       // Range is recomputed after the minimum is fixed at 0 so the axis keeps the same span.
-      yAxis.z = Math.abs(yAxis.x - yAxis.y);
+      yAxis.axisRange = Math.abs(yAxis.axisMaximum - yAxis.axisMinimum);
 
       // === Legend setup ===
-      s0.e_2 legend = ((BarChart) binding.second).getLegend();
-      legend.h = 3;
-      legend.g = 1;
-      legend.i = 1;
-      legend.j = false;
-      legend.l = 4;
-      legend.m = 9f;
-      legend.d = A0.g_2.c(11.0f);
-      legend.o = 4f;
+      Legend legend = ((BarChart) binding.second).getLegend();
+      legend.verticalAlignment = 3;
+      legend.horizontalAlignment = 1;
+      legend.orientation = 1;
+      legend.drawInside = false;
+      legend.form = 4;
+      legend.formSize = 9f;
+      legend.textSize = Utils.convertDpToPixel(11.0f);
+      legend.xEntrySpace = 4f;
 
       // === X-Axis setup ===
-      s0.h xAxis = ((BarChart) binding.second).getXAxis();
-      xAxis.B = 2;
+      XAxis xAxis = ((BarChart) binding.second).getXAxis();
+      xAxis.position = 2;
       // 25 label ticks, one per spectrum bin.
-      xAxis.n = 25;
-      xAxis.o = false;
-      xAxis.d = A0.g_2.c(10.0f);
-      xAxis.p = false;
+      xAxis.labelCount = 25;
+      xAxis.forceLabels = false;
+      xAxis.textSize = Utils.convertDpToPixel(10.0f);
+      xAxis.drawGridLines = false;
       setAxisFormatter(true);
 
       // === Other setup ===
-      ((BarChart) binding.second).getAxisRight().a = false;
-      ((BarChart) binding.second).getLegend().a = false;
-      ((BarChart) binding.second).getDescription().a = false;
+      ((BarChart) binding.second).getAxisRight().enabled = false;
+      ((BarChart) binding.second).getLegend().enabled = false;
+      ((BarChart) binding.second).getDescription().enabled = false;
 
       // === UI Mode specific color ===
       AppCompatActivity mainActivity = MainActivity.getInstance();
@@ -167,8 +170,8 @@ public class SpectrumFragment extends Fragment implements SeekBar.OnSeekBarChang
       boolean isNightMode = currentNightMode != Configuration.UI_MODE_NIGHT_NO;
 
       if (isNightMode) {
-         xAxis.e = this.getResources().getColor(R.color.grey);
-         yAxis.e = this.getResources().getColor(R.color.grey);
+         xAxis.textColor = this.getResources().getColor(R.color.grey);
+         yAxis.textColor = this.getResources().getColor(R.color.grey);
          ((BarChart) binding.second).setGridBackgroundColor(this.getResources().getColor(R.color.light_turquoise));
       }
 
@@ -179,11 +182,11 @@ public class SpectrumFragment extends Fragment implements SeekBar.OnSeekBarChang
       mainDataSet = new BarDataSet(dataSets, "Main DataSet");
       savedDataSet = new BarDataSet(dataSets, "Saved DataSet");
 
-      if (mainDataSet.a == null) {
-         mainDataSet.a = new ArrayList<>();
+      if (mainDataSet.colors == null) {
+         mainDataSet.colors = new ArrayList<>();
       }
-      mainDataSet.a.clear();
-      mainDataSet.a.add(Integer.valueOf(Color.BLUE));
+      mainDataSet.colors.clear();
+      mainDataSet.colors.add(Integer.valueOf(Color.BLUE));
 
       // Half alpha (128 of 255) lets the saved spectrum show behind the main bars.
       int semiTransparentGreen = Color.argb(
@@ -193,11 +196,11 @@ public class SpectrumFragment extends Fragment implements SeekBar.OnSeekBarChang
               Color.blue(Color.GREEN)
       );
 
-      if (savedDataSet.a == null) {
-         savedDataSet.a = new ArrayList<>();
+      if (savedDataSet.colors == null) {
+         savedDataSet.colors = new ArrayList<>();
       }
-      savedDataSet.a.clear();
-      savedDataSet.a.add(Integer.valueOf(semiTransparentGreen));
+      savedDataSet.colors.clear();
+      savedDataSet.colors.add(Integer.valueOf(semiTransparentGreen));
 
       ((BarChart) binding.second).invalidate();
       return (RelativeLayout) binding.first;

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.graphics.Color;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,9 +57,9 @@ public class MeasureTest {
         SpectrumFragment spectrum = spectrum(activity);
         assertEquals(25, spectrum.mainDataSet.values.size());
         assertEquals(1.0f, spectrum.mainDataSet.values.get(24).value, 0.0f);
-        s0.h xAxis = ((BarChart) spectrum.binding.second).getXAxis();
-        assertEquals("50", xAxis.f.a(0));
-        assertEquals(">2000", xAxis.f.a(24));
+        XAxis xAxis = ((BarChart) spectrum.binding.second).getXAxis();
+        assertEquals("50", xAxis.valueFormatter.getFormattedValue(0));
+        assertEquals(">2000", xAxis.valueFormatter.getFormattedValue(24));
     }
 
     @Test

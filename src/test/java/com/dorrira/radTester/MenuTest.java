@@ -46,13 +46,13 @@ public class MenuTest {
         assertEquals(200, activity.threshold);
         assertEquals(0.5f, activity.sensitivity, 0.0f);
         assertEquals(0.2f, activity.barScale, 0.0f);
-        assertEquals("", chart.getXAxis().f.a(0));
+        assertEquals("", chart.getXAxis().valueFormatter.getFormattedValue(0));
         assertNull(chart.getMarker());
         assertEquals(activity.getString(R.string.msg_labels_off), message());
 
         settings(activity, "40000", "0.5", "2000");
         assertEquals(200, activity.threshold);
-        assertEquals("50", chart.getXAxis().f.a(0));
+        assertEquals("50", chart.getXAxis().valueFormatter.getFormattedValue(0));
         assertNotNull(chart.getMarker());
     }
 

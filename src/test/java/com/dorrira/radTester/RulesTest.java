@@ -125,10 +125,10 @@ public class RulesTest {
     public void spectrumLabelsMarkTheLastBinAndBlankARepeat() {
         MainActivity activity = open();
         DecimalAxisFormatter labels = new DecimalAxisFormatter(spectrum(activity));
-        assertEquals("200", labels.a(3.0f));
-        assertEquals("", labels.a(3.0f));
-        assertEquals(">2000", labels.a(24.0f));
-        assertEquals("", labels.a(25.0f));
+        assertEquals("200", labels.getFormattedValue(3.0f));
+        assertEquals("", labels.getFormattedValue(3.0f));
+        assertEquals(">2000", labels.getFormattedValue(24.0f));
+        assertEquals("", labels.getFormattedValue(25.0f));
     }
 
     @Test

@@ -10,49 +10,55 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import chartdata.BarData;
-import chartdata.BarDataSet;
-import chartdata.ChartEntry;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public class BarChart extends View {
-   public final s0.h xAxis = new s0.h();
-   public final s0.i_2 axisLeft = new s0.i_2();
-   public final s0.i_2 axisRight = new s0.i_2();
-   public final s0.e_2 legend = new s0.e_2();
-   public final s0.ComponentBase description = new s0.ComponentBase();
+   public final XAxis xAxis = new XAxis();
+   public final YAxis axisLeft = new YAxis();
+   public final YAxis axisRight = new YAxis();
+   public final Legend legend = new Legend();
+   public final ComponentBase description = new ComponentBase();
    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
    public BarData data;
-   public s0.g_2 marker;
+   public MarkerView marker;
 
    public BarChart(Context context, AttributeSet attrs) {
       super(context, attrs);
    }
 
-   public s0.h getXAxis() {
+   public XAxis getXAxis() {
       return xAxis;
    }
 
-   public s0.i_2 getAxisLeft() {
+   public YAxis getAxisLeft() {
       return axisLeft;
    }
 
-   public s0.i_2 getAxisRight() {
+   public YAxis getAxisRight() {
       return axisRight;
    }
 
-   public s0.e_2 getLegend() {
+   public Legend getLegend() {
       return legend;
    }
 
-   public s0.ComponentBase getDescription() {
+   public ComponentBase getDescription() {
       return description;
    }
 
-   public s0.g_2 getMarker() {
+   public MarkerView getMarker() {
       return marker;
    }
 
-   public void setMarker(s0.g_2 marker) {
+   public void setMarker(MarkerView marker) {
       this.marker = marker;
    }
 
@@ -80,7 +86,7 @@ public class BarChart extends View {
    public void setDrawValueAboveBar(boolean above) {
    }
 
-   public void setOnChartValueSelectedListener(y0.d listener) {
+   public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
    }
 
    public void setMaxVisibleValueCount(int count) {
@@ -97,31 +103,31 @@ public class BarChart extends View {
 
    @Override
    protected void onDraw(Canvas canvas) {
-      int slots = Math.max(xAxis.n, 1);
+      int slots = Math.max(xAxis.labelCount, 1);
       float slotWidth = (float) getWidth() / slots;
-      float labelSpace = xAxis.d * 4.0f;
+      float labelSpace = xAxis.textSize * 4.0f;
       float bottom = getHeight() - labelSpace;
       if (data != null && data.yMax > 0.0f) {
          for (BarDataSet set : data.dataSets) {
-            paint.setColor(set.a.get(0));
-            for (ChartEntry entry : set.values) {
+            paint.setColor(set.colors.get(0));
+            for (Entry entry : set.values) {
                float left = entry.index * slotWidth + slotWidth * (1.0f - data.barWidth) / 2.0f;
                float top = bottom - bottom * entry.value / data.yMax;
                canvas.drawRect(left, top, left + slotWidth * data.barWidth, bottom, paint);
             }
          }
       }
-      if (xAxis.f != null) {
-         paint.setColor(xAxis.e);
-         paint.setTextSize(xAxis.d);
+      if (xAxis.valueFormatter != null) {
+         paint.setColor(xAxis.textColor);
+         paint.setTextSize(xAxis.textSize);
          paint.setTextAlign(Paint.Align.RIGHT);
          for (int slot = 0; slot < slots; slot++) {
             float x = slot * slotWidth + slotWidth / 2.0f;
-            float y = bottom + xAxis.d / 2.0f;
+            float y = bottom + xAxis.textSize / 2.0f;
             // Turned upright so that every slot's label fits under its bar.
             canvas.save();
             canvas.rotate(-90.0f, x, y);
-            canvas.drawText(xAxis.f.a(slot), x, y + xAxis.d / 3.0f, paint);
+            canvas.drawText(xAxis.valueFormatter.getFormattedValue(slot), x, y + xAxis.textSize / 3.0f, paint);
             canvas.restore();
          }
       }

@@ -1,11 +1,11 @@
 // Stand-in for the bar chart library's point.
-package A0;
+package com.github.mikephil.charting.utils;
 
-public final class c_2 {
+public final class MPPointF {
    public final float x;
    public final float y;
 
-   public c_2(float x, float y) {
+   public MPPointF(float x, float y) {
       this.x = x;
       this.y = y;
    }

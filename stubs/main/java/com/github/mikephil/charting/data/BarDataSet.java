@@ -1,20 +1,22 @@
-// Stand-in for the bar chart library's bar data set: its entries, its colours a (the first is
+// Stand-in for the bar chart library's bar data set: its entries, its colours (the first is
 // drawn) and its bounds.
-package chartdata;
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.List;
 
 public class BarDataSet {
-   public List<ChartEntry> values;
+   public List<Entry> values;
    public final String label;
-   public List<Integer> a;
-   public u0.b_2 valueFormatter;
+   public List<Integer> colors;
+   public ValueFormatter valueFormatter;
    public float yMax;
    public float yMin;
    public float xMax;
    public float xMin;
 
-   public BarDataSet(List<ChartEntry> values, String label) {
+   public BarDataSet(List<Entry> values, String label) {
       this.values = values;
       this.label = label;
    }
@@ -27,7 +29,7 @@ public class BarDataSet {
       yMin = Float.MAX_VALUE;
       xMax = -Float.MAX_VALUE;
       xMin = Float.MAX_VALUE;
-      for (ChartEntry entry : values) {
+      for (Entry entry : values) {
          yMax = Math.max(yMax, entry.value);
          yMin = Math.min(yMin, entry.value);
          xMax = Math.max(xMax, entry.index);

@@ -1,6 +1,6 @@
 // Stand-in for the bar chart library's value-selected listener: the stand-in chart selects
 // nothing, so it has nothing to call.
-package y0;
+package com.github.mikephil.charting.listener;
 
-public interface d {
+public interface OnChartValueSelectedListener {
 }

@@ -1,16 +1,17 @@
 // Stand-in for the bar chart library's marker view, shown on a selected bar; the stand-in chart
 // selects nothing.
-package s0;
+package com.github.mikephil.charting.components;
 
 import android.content.Context;
 import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.utils.MPPointF;
 
-public class g_2 extends RelativeLayout {
+public class MarkerView extends RelativeLayout {
    public BarChart chart;
 
-   public g_2(Context context) {
+   public MarkerView(Context context) {
       super(context);
    }
 
@@ -21,7 +22,7 @@ public class g_2 extends RelativeLayout {
    /**
     * Where the marker sits against the selected point.
     */
-   public A0.c_2 getOffset() {
-      return new A0.c_2(0.0f, 0.0f);
+   public MPPointF getOffset() {
+      return new MPPointF(0.0f, 0.0f);
    }
 }

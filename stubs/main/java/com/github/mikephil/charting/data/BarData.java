@@ -1,6 +1,6 @@
 // Stand-in for the bar chart library's bar data: its data sets, their joint bounds (all on the
 // left axis) and the bar width, a fraction of one x slot.
-package chartdata;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 

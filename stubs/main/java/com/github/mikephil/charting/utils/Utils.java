@@ -1,13 +1,13 @@
 // Stand-in for the bar chart library's unit helper.
-package A0;
+package com.github.mikephil.charting.utils;
 
 import android.content.res.Resources;
 
-public final class g_2 {
+public final class Utils {
    /**
     * Density-independent pixels to pixels.
     */
-   public static float c(float dp) {
+   public static float convertDpToPixel(float dp) {
       return dp * Resources.getSystem().getDisplayMetrics().density;
    }
 }

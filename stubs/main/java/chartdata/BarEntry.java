@@ -1,5 +1,0 @@
-// Stand-in for the bar chart library's bar entry.
-package chartdata;
-
-public class BarEntry extends ChartEntry {
-}
