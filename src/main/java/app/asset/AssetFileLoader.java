@@ -3,9 +3,6 @@ package app.asset;
 import android.content.res.AssetManager;
 import android.os.Build;
 
-import app.asset.c_2;
-import app.asset.f_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -20,7 +17,7 @@ public final class AssetFileLoader {
    public final Executor executor;
    public boolean closed;
    public final byte[] digest;
-   public c_2[] entries;
+   public DexProfileData[] entries;
    public byte[] buffer;
 
    /**
@@ -40,24 +37,24 @@ public final class AssetFileLoader {
          switch(sdk) {
          case 24:
          case 25:
-            version = f_2.h;
+            version = ProfileWriter.V001_N;
             break;
          case 26:
-            version = f_2.g;
+            version = ProfileWriter.V005_O;
             break;
          case 27:
-            version = f_2.f;
+            version = ProfileWriter.V009_O_MR1;
             break;
          case 28:
          case 29:
          case 30:
-            version = f_2.e;
+            version = ProfileWriter.V010_P;
             break;
          case 31:
          case 32:
          case 33:
          case 34:
-            version = f_2.d;
+            version = ProfileWriter.V015_S;
             break;
          default:
             break;

@@ -9,11 +9,9 @@ import android.os.LocaleList;
 import androidx.core.os.LocaleListCompat;
 import androidx.profileinstaller.ProfileInstaller;
 
-import app.asset.d;
-import app.asset.f_2;
-
-import g.o_2;
-import g.z_2;
+import appcompat.AppCompatDelegate;
+import appcompat.AppCompatDelegateImpl;
+import appcompat.AppLocalesStorageHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -43,9 +41,9 @@ public final class LocaleSetupTask implements Runnable {
          return;
       case 1:
          {
-            d executor = new d();
-            ProfileInstaller.DiagnosticsCallback callback = f_2.a;
-            f_2.s(this.context, executor, callback, false);
+            DirectExecutor executor = new DirectExecutor();
+            ProfileInstaller.DiagnosticsCallback callback = ProfileWriter.LOG_DIAGNOSTICS;
+            ProfileWriter.writeProfile(this.context, executor, callback, false);
             return;
          }
       default:
@@ -61,18 +59,18 @@ public final class LocaleSetupTask implements Runnable {
                   LocaleListCompat locales;
                   resolved: {
                      if (sdk >= 33) {
-                        Iterator iterator = o_2.g_3.iterator();
+                        Iterator iterator = AppCompatDelegate.activityDelegates.iterator();
                         while (true) {
                            Iterator delegates = iterator;
                            Object localeManager;
                            // Takes the first live delegate with a context that yields a locale
                            // service; dead references and missing contexts are skipped.
                            if (delegates.hasNext()) {
-                              o_2 delegate = (o_2) ((WeakReference) delegates.next()).get();
+                              AppCompatDelegate delegate = (AppCompatDelegate) ((WeakReference) delegates.next()).get();
                               if (delegate == null) {
                                  continue;
                               }
-                              Context delegateContext = ((z_2) delegate).k;
+                              Context delegateContext = ((AppCompatDelegateImpl) delegate).context;
                               if (delegateContext == null) {
                                  continue;
                               }
@@ -89,7 +87,7 @@ public final class LocaleSetupTask implements Runnable {
                         }
                         locales = LocaleListCompat.getEmptyLocaleList();
                      } else {
-                        locales = o_2.c;
+                        locales = AppCompatDelegate.requestedAppLocales;
                         if (locales == null) {
                            locales = LocaleListCompat.getEmptyLocaleList();
                         }
@@ -99,7 +97,7 @@ public final class LocaleSetupTask implements Runnable {
                   // Only writes the stored tags to the system when the system has no app locales,
                   // so a system choice is never overwritten.
                   if (locales.isEmpty()) {
-                     String tags = A.f_2.e(appContext);
+                     String tags = AppLocalesStorageHelper.readLocales(appContext);
                      Object localeManager = appContext.getSystemService("locale");
                      if (localeManager != null) {
                         ((LocaleManager) localeManager).setApplicationLocales(LocaleList.forLanguageTags(tags));
@@ -113,7 +111,7 @@ public final class LocaleSetupTask implements Runnable {
             }
 
             // Set on every path, including SDK below 33 and when the sync was already done.
-            o_2.f_3 = true;
+            AppCompatDelegate.isFrameworkSyncChecked = true;
             return;
          }
       }

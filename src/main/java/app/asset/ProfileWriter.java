@@ -11,14 +11,14 @@ import java.util.concurrent.Executor;
  * ART profile versions by platform, a diagnostics callback that logs, and the profile write,
  * handed on to androidx.profileinstaller.
  */
-public final class f_2 {
-   public static final byte[] d = {'0', '1', '5', 0};
-   public static final byte[] e = {'0', '1', '0', 0};
-   public static final byte[] f = {'0', '0', '9', 0};
-   public static final byte[] g = {'0', '0', '5', 0};
-   public static final byte[] h = {'0', '0', '1', 0};
+public final class ProfileWriter {
+   public static final byte[] V015_S = {'0', '1', '5', 0};
+   public static final byte[] V010_P = {'0', '1', '0', 0};
+   public static final byte[] V009_O_MR1 = {'0', '0', '9', 0};
+   public static final byte[] V005_O = {'0', '0', '5', 0};
+   public static final byte[] V001_N = {'0', '0', '1', 0};
 
-   public static final ProfileInstaller.DiagnosticsCallback a = new ProfileInstaller.DiagnosticsCallback() {
+   public static final ProfileInstaller.DiagnosticsCallback LOG_DIAGNOSTICS = new ProfileInstaller.DiagnosticsCallback() {
       @Override
       public void onDiagnosticReceived(int code, Object data) {
          Log.d("ProfileInstaller", "diagnostic " + code);
@@ -33,7 +33,7 @@ public final class f_2 {
    /**
     * Writes the app's profile. Callers ask for an unforced write, the one that is public.
     */
-   public static void s(Context context, Executor executor, ProfileInstaller.DiagnosticsCallback callback, boolean force) {
+   public static void writeProfile(Context context, Executor executor, ProfileInstaller.DiagnosticsCallback callback, boolean force) {
       ProfileInstaller.writeProfile(context, executor, callback);
    }
 }

@@ -1,8 +1,8 @@
 // Stand-in for AppCompat's delegate, whose context AppCompat keeps private.
-package g;
+package appcompat;
 
 import android.content.Context;
 
-public class z_2 extends o_2 {
-   public Context k;
+public class AppCompatDelegateImpl extends AppCompatDelegate {
+   public Context context;
 }

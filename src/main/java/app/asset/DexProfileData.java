@@ -3,5 +3,5 @@ package app.asset;
 /**
  * One dex file's entry in an ART profile, as AssetFileLoader holds them.
  */
-public final class c_2 {
+public final class DexProfileData {
 }
