@@ -20,62 +20,62 @@ public final class AmplitudeSampler extends HandlerTask {
 
     public final void resetRecording() {
         MainActivity activity = this.activity;
-        activity.isPaused = false;
-        activity.currentMode = 0;
+        activity.isCalibrated = false;
+        activity.calibrationStep = 0;
         // 32768 starts the minimum search above any 16-bit amplitude.
-        activity.bufferSize = 32768;
+        activity.calibrationLevel = 32768;
     }
 
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        int mode = activity.currentMode;
-        if (mode < 50) {
-            activity.currentMode = mode + 1;
-            activity.sampleCount = activity.recorder.getMaxAmplitude();
+        int step = activity.calibrationStep;
+        if (step < 50) {
+            activity.calibrationStep = step + 1;
+            activity.lastReading = activity.recorder.getMaxAmplitude();
         }
-        int updatedMode = activity.currentMode;
+        int updatedStep = activity.calibrationStep;
         // keep the smallest non-zero amplitude seen after the first samples
-        if (updatedMode > 10 && updatedMode < 50) {
-            int buffer = activity.bufferSize;
-            int sample = activity.sampleCount;
-            if (buffer > sample && sample != 0) {
-                activity.bufferSize = sample;
+        if (updatedStep > 10 && updatedStep < 50) {
+            int level = activity.calibrationLevel;
+            int sample = activity.lastReading;
+            if (level > sample && sample != 0) {
+                activity.calibrationLevel = sample;
             }
         }
-        AmplitudeSampler pollRunnable = activity.pollRunnable;
+        AmplitudeSampler calibrationTask = activity.calibrationTask;
         // The 50th sample ends calibration, and the task stops reposting itself.
-        if (updatedMode == 50) {
-            if (!activity.isPaused) {
-                if (activity.bufferSize < 10) {
-                    activity.bufferSize = 10;
+        if (updatedStep == 50) {
+            if (!activity.isCalibrated) {
+                if (activity.calibrationLevel < 10) {
+                    activity.calibrationLevel = 10;
                 }
                 // The minimum is raised to at least 10, then scaled by 5/3; for example, 30
                 // becomes 50.
-                activity.bufferSize = activity.bufferSize * 5 / 3;
-                activity.isChartReset = true;
-                activity.isPaused = true;
-                activity.currentMode = 100;
+                activity.calibrationLevel = activity.calibrationLevel * 5 / 3;
+                activity.isThresholdSet = true;
+                activity.isCalibrated = true;
+                activity.calibrationStep = 100;
                 SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.putString("", String.valueOf(activity.isPortrait));
                 editor.apply();
             }
-            activity.threshold = activity.bufferSize;
+            activity.threshold = activity.calibrationLevel;
             activity.dismissDialog();
-            if (activity.isPollScheduled) {
-                MeterUpdater stop = activity.stopRunnable;
-                stop.phase = 0;
-                stop.reset();
+            if (activity.isMeterRunning) {
+                MeterUpdater meter = activity.meterTask;
+                meter.phase = 0;
+                meter.reset();
                 activity.clearChart();
             }
             DosimFragment dosim = (DosimFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 0);
-            activity.sampleCount = 0;
+            activity.lastReading = 0;
             dosim.updateDisplay(0, 0.0f);
-            activity.isMeasuring = false;
-            activity.handler.removeCallbacks(pollRunnable);
+            activity.isCalibrating = false;
+            activity.handler.removeCallbacks(calibrationTask);
             activity.computeBarOffsets();
         } else {
-            activity.handler.postDelayed(pollRunnable, 100L);
+            activity.handler.postDelayed(calibrationTask, 100L);
         }
     }
 }

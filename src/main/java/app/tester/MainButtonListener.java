@@ -37,23 +37,23 @@ public final class MainButtonListener implements View.OnClickListener {
             case 0:
                 // When a restart is pending, the UI is reset; otherwise the chart is cleared and
                 // metering starts if the status check does not return -1.
-                if (activity.pendingRestart) {
+                if (activity.isStarted) {
                     activity.resetUi(false);
                 } else {
                     activity.clearChart();
                     if (StatusChecker.isMicPermissionGranted(activity) != -1) {
-                        activity.isPollScheduled = true;
+                        activity.isMeterRunning = true;
                         if (!activity.isRecording && Build.VERSION.SDK_INT >= 25) {
                             activity.prepareRecorder();
                         }
-                        MeterUpdater stop = activity.stopRunnable;
-                        stop.reset();
-                        activity.handler.post(stop);
+                        MeterUpdater meter = activity.meterTask;
+                        meter.reset();
+                        activity.handler.post(meter);
                     }
                 }
                 // The flag is flipped on every press, so presses alternate between the two
                 // branches.
-                activity.pendingRestart ^= true;
+                activity.isStarted ^= true;
                 break;
             case 1:
                 activity.finish();

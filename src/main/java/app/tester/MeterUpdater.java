@@ -28,7 +28,7 @@ public final class MeterUpdater extends HandlerTask {
     public final MainActivity activity;
     public float level;
     public int progress;
-    public String statusText;
+    public String doseLabel;
     public int sampleCount;
     /**
      * 0 means first run (set up and switch to 1), 1 means measuring; phase 2 reposts every 1000 ms
@@ -128,26 +128,26 @@ public final class MeterUpdater extends HandlerTask {
     public final void run() {
         MainActivity act = activity;
         DosimFragment dosim = (DosimFragment) act.pagerAdapter.instantiateItem(act.viewPager, 0);
-        int amplitude = act.sampleCount = act.recorder.getMaxAmplitude();
+        int amplitude = act.lastReading = act.recorder.getMaxAmplitude();
         int currentPhase = this.phase;
         if (currentPhase != 0) {
             if (currentPhase == 1) {
                 // Only readings above the threshold count as a peak; each one raises peakCount and
                 // the dose computed from it.
                 if (amplitude > act.threshold) {
-                    this.level = computeLevel(act.averageLevel = DosimFragment.computeDose(++act.peakCount));
+                    this.level = computeLevel(act.averageLevel = DosimFragment.computeCountsPerMinute(++act.peakCount));
                     updateProgress();
                     if (this.progress > 100) {
-                        this.statusText = "You're already dead";
+                        this.doseLabel = "You're already dead";
                     }
                     float avg = act.averageLevel;
                     dosim.updateDisplay(act.peakCount, avg);
                     // count the sample in the first bucket whose bound it does not exceed
                     for (int index = 0; index < 25; index++) {
-                        int sample = act.sampleCount;
+                        int sample = act.lastReading;
                         int[] barOffsets = act.barOffsets;
                         int offset = barOffsets[index];
-                        int[] histogram = act.histogramCounts;
+                        int[] histogram = act.histogramSums;
                         int[] counts = act.levelCounts;
                         if (sample <= offset) {
                             counts[index]++;
@@ -209,10 +209,10 @@ public final class MeterUpdater extends HandlerTask {
                 ((BarChart) spectrum.binding.second).invalidate();
                 int count = ++this.sampleCount;
                 // The full dose display is refreshed once every maxBars runs; the progress bar is
-                // updated only once startTimeMs exceeds 29.
+                // updated only once elapsedSeconds exceeds 29.
                 if (count >= act.maxBars) {
-                    float dose = act.averageLevel = DosimFragment.computeDose(act.peakCount);
-                    if (act.startTimeMs > 29L) {
+                    float dose = act.averageLevel = DosimFragment.computeCountsPerMinute(act.peakCount);
+                    if (act.elapsedSeconds > 29L) {
                         this.level = computeLevel(dose);
                         updateProgress();
                     }
@@ -228,22 +228,22 @@ public final class MeterUpdater extends HandlerTask {
                     int mode = act.unitMode;
                     if (mode == 1) {
                         text = Float.toString((float) DosimFragment.roundTo(2, levelNow));
-                        this.statusText = text;
+                        this.doseLabel = text;
                     } else if (mode == 2) {
                         text = Integer.toString((int) levelNow);
-                        this.statusText = text;
+                        this.doseLabel = text;
                     }
                 } else if (this.progress <= 100) {
                     int mode = act.unitMode;
                     if (mode == 1) {
                         text = "< 0.1";
-                        this.statusText = text;
+                        this.doseLabel = text;
                     } else if (mode == 2) {
                         text = "< 10";
-                        this.statusText = text;
+                        this.doseLabel = text;
                     }
                 }
-                String label = this.statusText;
+                String label = this.doseLabel;
                 ((TextView) dosim.binding.doseText).setText(label);
             }
         } else {
@@ -256,7 +256,7 @@ public final class MeterUpdater extends HandlerTask {
             act.clearChart();
         }
         int nextPhase = this.phase;
-        MeterUpdater stop = act.stopRunnable;
+        MeterUpdater meter = act.meterTask;
         Handler handler;
         long delay;
         if (nextPhase != 2) {
@@ -266,6 +266,6 @@ public final class MeterUpdater extends HandlerTask {
             handler = act.handler;
             delay = 1000L;
         }
-        handler.postDelayed(stop, delay);
+        handler.postDelayed(meter, delay);
     }
 }

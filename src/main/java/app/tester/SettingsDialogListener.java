@@ -16,44 +16,44 @@ import ui.fragment.SpectrumFragment;
  */
 public final class SettingsDialogListener implements DialogInterface.OnClickListener {
 
-    public final EditText sizeField;
+    public final EditText thresholdField;
     public final MainActivity activity;
-    public final EditText scaleField;
-    public final EditText maxField;
+    public final EditText sensitivityField;
+    public final EditText barWidthField;
 
-    public SettingsDialogListener(MainActivity activity, EditText sizeField, EditText scale, EditText max) {
+    public SettingsDialogListener(MainActivity activity, EditText thresholdField, EditText sensitivityField, EditText barWidthField) {
         this.activity = activity;
-        this.sizeField = sizeField;
-        this.scaleField = scale;
-        this.maxField = max;
+        this.thresholdField = thresholdField;
+        this.sensitivityField = sensitivityField;
+        this.barWidthField = barWidthField;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Empty or non-numeric text in any field applies nothing.
-        int size;
-        float scale;
-        float max;
+        int threshold;
+        float sensitivity;
+        float barWidth;
         try {
-            size = Integer.parseInt(sizeField.getText().toString());
-            scale = Float.parseFloat(scaleField.getText().toString());
-            max = Float.parseFloat(maxField.getText().toString());
+            threshold = Integer.parseInt(thresholdField.getText().toString());
+            sensitivity = Float.parseFloat(sensitivityField.getText().toString());
+            barWidth = Float.parseFloat(barWidthField.getText().toString());
         } catch (NumberFormatException e) {
             return;
         }
         // A change to any of the three values restarts the meter from phase 0, so old counts are
-        // not mixed with new settings. The maximum is compared as the dialog shows barScale.
-        if (max != (int) (activity.barScale * 5000.0f) || size != activity.threshold || scale != activity.sensitivity) {
-            MeterUpdater meter = activity.stopRunnable;
+        // not mixed with new settings. The bar width is compared as the dialog shows it.
+        if (barWidth != (int) (activity.barScale * 5000.0f) || threshold != activity.threshold || sensitivity != activity.sensitivity) {
+            MeterUpdater meter = activity.meterTask;
             meter.reset();
             meter.phase = 0;
         }
-        activity.sensitivity = scale;
-        if (max > 0.0f) {
+        activity.sensitivity = sensitivity;
+        if (barWidth > 0.0f) {
             SpectrumFragment spectrum = (SpectrumFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 1);
-            // Only a maximum of exactly 2000 keeps the axis formatter and the chart marker
+            // Only a bar width of exactly 2000 keeps the axis formatter and the chart marker
             // enabled.
-            if (max != 2000.0f) {
+            if (barWidth != 2000.0f) {
                 spectrum.setAxisFormatter(false);
                 spectrum.setMarkerVisible(false);
                 activity.showMessageDialog(2131820746, true);
@@ -63,14 +63,14 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     spectrum.setMarkerVisible(true);
                 }
             }
-            // The maximum is clamped to 500..5000, so barScale stays in 0.1..1; for example, 2000
+            // The bar width is clamped to 500..5000, so barScale stays in 0.1..1; for example, 2000
             // gives 0.4.
-            if (max < 500.0f) {
-                max = 500.0f;
-            } else if (max > 5000.0f) {
-                max = 5000.0f;
+            if (barWidth < 500.0f) {
+                barWidth = 500.0f;
+            } else if (barWidth > 5000.0f) {
+                barWidth = 5000.0f;
             }
-            activity.barScale = max / 5000.0f;
+            activity.barScale = barWidth / 5000.0f;
             activity.computeBarOffsets();
         }
         DosimFragment dosim = (DosimFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 0);
@@ -78,11 +78,11 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
         dosim.updateDisplay(activity.peakCount, avg);
         // The threshold is taken only if it lies in 1..32767; zero, negative or larger values keep
         // the old one.
-        if (size > 0 && size < 32768) {
-            activity.threshold = size;
-            activity.isChartReset = true;
-            activity.isPaused = true;
-            activity.currentMode = 100;
+        if (threshold > 0 && threshold < 32768) {
+            activity.threshold = threshold;
+            activity.isThresholdSet = true;
+            activity.isCalibrated = true;
+            activity.calibrationStep = 100;
             SharedPreferences.Editor editor = activity.prefs.edit();
             editor.putString("", String.valueOf(activity.isPortrait));
             editor.apply();

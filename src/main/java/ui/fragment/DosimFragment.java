@@ -26,14 +26,14 @@ public class DosimFragment extends Fragment {
     public DosimBinding binding;
 
     /**
-     * The startTimeMs field holds elapsed seconds, set by updateDisplay. Before 30 seconds the
+     * The elapsedSeconds field is set by updateDisplay. Before 30 seconds the
      * result is twice the count; from then on it is counts per minute rounded down to one decimal,
      * for example 45 counts over 90 seconds gives 30.0.
      */
-    public static float computeDose(int peakCount) {
+    public static float computeCountsPerMinute(int peakCount) {
         MainActivity activity = MainActivity.getInstance();
         Objects.requireNonNull(activity);
-        long activeSeconds = activity.startTimeMs;
+        long activeSeconds = activity.elapsedSeconds;
 
         if (activeSeconds > 29L) {
             // Dividing by 60.0f keeps the minutes fractional, so 45 seconds counts as 0.75
@@ -75,8 +75,8 @@ public class DosimFragment extends Fragment {
     }
 
     /**
-     * Also stores elapsed seconds in startTimeMs and whole hours in lastStopTime, which
-     * computeDose reads, so it must run before dose is computed.
+     * Also stores the elapsed seconds and whole hours in elapsedSeconds and elapsedHours, which
+     * computeCountsPerMinute reads, so it must run before dose is computed.
      */
     public final void updateDisplay(int peakCount, float avgLevel) {
         MainActivity activity = MainActivity.getInstance();
@@ -88,11 +88,11 @@ public class DosimFragment extends Fragment {
             timeText = "00:00:00";
         } else {
             long totalSeconds = (System.currentTimeMillis() - activity.lastStartTime) / 1000L;
-            activity.startTimeMs = totalSeconds;
+            activity.elapsedSeconds = totalSeconds;
 
             // For example 3725 seconds gives hours 1, minutes 2 and seconds 5, shown as 01:02:05.
             long minutes = totalSeconds / 60L;
-            activity.lastStopTime = minutes / 60L;
+            activity.elapsedHours = minutes / 60L;
             long seconds = totalSeconds % 60L;
             minutes %= 60L;
 
@@ -101,8 +101,8 @@ public class DosimFragment extends Fragment {
             String min = Long.toString(minutes);
             if (minutes < 10L) min = "0" + minutes;
 
-            String hrs = Long.toString(activity.lastStopTime);
-            if (activity.lastStopTime < 10L) hrs = "0" + activity.lastStopTime;
+            String hrs = Long.toString(activity.elapsedHours);
+            if (activity.elapsedHours < 10L) hrs = "0" + activity.elapsedHours;
 
             timeText = hrs + ":" + min + ":" + sec;
         }
@@ -116,7 +116,7 @@ public class DosimFragment extends Fragment {
                 timeText,
                 avgLevel,
                 peakCount,
-                activity.sampleCount,
+                activity.lastReading,
                 displayThreshold
         );
         ((TextView) ((ControlsBindings) binding.stats).first).setText(content);

@@ -81,14 +81,14 @@ public class MainActivity extends AppCompatActivity {
     public Handler handler;
 
     public boolean isRecording = false;
-    public boolean isMeasuring = false;
+    public boolean isCalibrating = false;
 
-    public boolean isPollScheduled = false;
+    public boolean isMeterRunning = false;
     public boolean isInverted = false;
-    public boolean isPaused = false;
-    public boolean isChartReset = false;
+    public boolean isCalibrated = false;
+    public boolean isThresholdSet = false;
     public boolean isPortrait = true;
-    public boolean pendingRestart = false;
+    public boolean isStarted = false;
 
     public AudioManager audioManager;
 
@@ -106,15 +106,15 @@ public class MainActivity extends AppCompatActivity {
 
     public static final boolean isDebugBuild = !"release".equals(Build.VERSION.RELEASE);
 
-    public int bufferSize = 32768;
+    public int calibrationLevel = 32768;
     public int threshold = 32768;
-    public int sampleCount = 0;
+    public int lastReading = 0;
     public int peakCount = 0;
     public int unitMode = 1;
-    public int currentMode = 0;
+    public int calibrationStep = 0;
 
     public final int[] levelCounts = new int[25];
-    public final int[] histogramCounts = new int[25];
+    public final int[] histogramSums = new int[25];
 
     public float averageLevel = 0.0f;
     public float sensitivity = 0.275f;
@@ -128,12 +128,12 @@ public class MainActivity extends AppCompatActivity {
 
     public float barScale = 0.4f;
 
-    public final AmplitudeSampler pollRunnable = new AmplitudeSampler(this);
-    public final MeterUpdater stopRunnable = new MeterUpdater(this);
+    public final AmplitudeSampler calibrationTask = new AmplitudeSampler(this);
+    public final MeterUpdater meterTask = new MeterUpdater(this);
 
-    public long startTimeMs;
+    public long elapsedSeconds;
     public long lastStartTime;
-    public long lastStopTime;
+    public long elapsedHours;
 
     public static MainActivity getInstance() {
         if (activityRef != null) {
@@ -148,27 +148,27 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void clearChart() {
         Arrays.fill(levelCounts, 0);
-        Arrays.fill(histogramCounts, 0);
+        Arrays.fill(histogramSums, 0);
         SpectrumFragment fragment = (SpectrumFragment) pagerAdapter.instantiateItem(viewPager, 1);
         ((BarChart) fragment.binding.second).clear();
         ((BarChart) fragment.binding.second).invalidate();
     }
 
     /**
-     * Fills barOffsets as running totals. Slot 0 gets bufferSize plus two steps, slots 1 to
-     * maxBars-1 add one step each, and later slots add two. With bufferSize 32768 and barScale
+     * Fills barOffsets as running totals. Slot 0 gets calibrationLevel plus two steps, slots 1 to
+     * maxBars-1 add one step each, and later slots add two. With calibrationLevel 32768 and barScale
      * 0.4, one step is (int) 13107.2 = 13107 and a double step is (int) 26214.4 = 26214. That
      * gives barOffsets[0] = 58982, [1] = 72089, [9] = 176945, [10] = 203159 and [24] = 570155,
      * well inside int range.
      */
     public final void computeBarOffsets() {
-        barOffsets[0] = bufferSize + (int) (bufferSize * barScale * 2.0f);
+        barOffsets[0] = calibrationLevel + (int) (calibrationLevel * barScale * 2.0f);
         for (int i = 1; i < barOffsets.length; i++) {
             // maxBars is 10, so indices 1 to 9 use the single step.
             if (i < maxBars) {
-                barOffsets[i] = barOffsets[i - 1] + (int) (bufferSize * barScale);
+                barOffsets[i] = barOffsets[i - 1] + (int) (calibrationLevel * barScale);
             } else {
-                barOffsets[i] = barOffsets[i - 1] + (int) (bufferSize * barScale * 2.0f);
+                barOffsets[i] = barOffsets[i - 1] + (int) (calibrationLevel * barScale * 2.0f);
             }
         }
     }
@@ -229,13 +229,13 @@ public class MainActivity extends AppCompatActivity {
             recorder = null;
             isRecording = false;
         }
-        if (isPollScheduled) {
-            handler.removeCallbacks(stopRunnable);
-            isPollScheduled = false;
+        if (isMeterRunning) {
+            handler.removeCallbacks(meterTask);
+            isMeterRunning = false;
         }
-        if (isMeasuring) {
-            handler.removeCallbacks(pollRunnable);
-            isMeasuring = false;
+        if (isCalibrating) {
+            handler.removeCallbacks(calibrationTask);
+            isCalibrating = false;
         }
         if (activateUi) {
             DosimFragment fragment = (DosimFragment) pagerAdapter.instantiateItem(viewPager, 0);
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity {
         ((TextView) fragment.binding.doseText).setVisibility(View.VISIBLE);
         ((CircularProgressBar) fragment.binding.progressBar).setVisibility(View.VISIBLE);
         ((TextView) fragment.binding.unitText).setVisibility(View.VISIBLE);
-        // When isChartReset is set, the UI is shown but no recording is started.
-        if (StatusChecker.isMicPermissionGranted(this) != -1 && !isChartReset) {
+        // When isThresholdSet is set, the UI is shown but no recording is started.
+        if (StatusChecker.isMicPermissionGranted(this) != -1 && !isThresholdSet) {
             startRecording();
         }
     }
@@ -329,21 +329,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Without the microphone permission this does nothing and no flags change. isMeasuring is set
-     * before the first post, so resetUi can remove pollRunnable.
+     * Without the microphone permission this does nothing and no flags change. isCalibrating is set
+     * before the first post, so resetUi can remove calibrationTask.
      */
     public final void startRecording() {
         if (StatusChecker.isMicPermissionGranted(this) == -1) {
             return;
         }
-        isMeasuring = true;
+        isCalibrating = true;
         // From API 25 the recorder is prepared here on each start. At or below API 25 it is
         // prepared in onCreate or after the permission grant instead.
         if (!isRecording && Build.VERSION.SDK_INT >= 25) {
             prepareRecorder();
         }
-        pollRunnable.resetRecording();
-        handler.post(pollRunnable);
+        calibrationTask.resetRecording();
+        handler.post(calibrationTask);
         // The calibrating dialog has no button and stays up until dismissDialog runs.
         showMessageDialog(R.string.calibrating_msg, false);
     }
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity {
                                             } else if (Build.VERSION.SDK_INT <= 25) {
                                                 prepareRecorder();
                                             }
-                                            Arrays.fill(histogramCounts, 0);
+                                            Arrays.fill(histogramSums, 0);
                                             return;
                                         }
                                         break controls;
@@ -646,15 +646,15 @@ public class MainActivity extends AppCompatActivity {
             editor.apply();
             return true;
         }
-        // A fresh start resets the mode, the pause flag, bufferSize and the stop task, then sets
-        // its phase to 2. This branch then falls through to the superclass result.
+        // A fresh start resets the calibration step and flag, calibrationLevel and the meter task,
+        // then sets its phase to 2. This branch then falls through to the superclass result.
         if (menuItem.getItemId() == R.id.menu_start) {
-            currentMode = 0;
-            isPaused = false;
-            bufferSize = 32768;
-            MeterUpdater stopTask = stopRunnable;
-            stopTask.reset();
-            stopTask.phase = 2;
+            calibrationStep = 0;
+            isCalibrated = false;
+            calibrationLevel = 32768;
+            MeterUpdater meter = meterTask;
+            meter.reset();
+            meter.phase = 2;
             startRecording();
         } else {
             if (menuItem.getItemId() == R.id.menu_toggle_mode) {
@@ -693,11 +693,11 @@ public class MainActivity extends AppCompatActivity {
                 int[] levelsCopy = Arrays.copyOf(levelCounts, levelCounts.length);
                 ((HashMap) store.value).put("energyInd1", levelsCopy);
                 Arrays.fill(levelCounts, 0);
-                Arrays.fill(histogramCounts, 0);
+                Arrays.fill(histogramSums, 0);
                 return true;
             }
             if (menuItem.getItemId() == R.id.menu_clear) {
-                // Empties both data sets and the chart. levelCounts and histogramCounts are left
+                // Empties both data sets and the chart. levelCounts and histogramSums are left
                 // as they are.
                 SpectrumFragment fragment = (SpectrumFragment) pagerAdapter.instantiateItem(viewPager, 1);
                 BarDataSet savedDataSet = fragment.savedDataSet;

@@ -25,7 +25,7 @@ public class MeasureTest {
         MainActivity activity = calibrated();
         assertEquals(50, activity.threshold);
         assertFalse(dialog().isShowing());
-        assertFalse(activity.isMeasuring);
+        assertFalse(activity.isCalibrating);
         assertEquals("50", stats(activity)[4]);
     }
 

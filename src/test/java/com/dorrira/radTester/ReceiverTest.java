@@ -34,12 +34,12 @@ public class ReceiverTest {
         Launcher.setAirplaneMode(true);
         broadcast(new Intent("android.intent.action.AIRPLANE_MODE"));
         assertEquals(activity.getString(R.string.calibrating_msg), message());
-        assertTrue(activity.isMeasuring);
+        assertTrue(activity.isCalibrating);
         assertEquals(View.VISIBLE, dosim(activity).binding.doseText.getVisibility());
 
         Launcher.setAirplaneMode(false);
         broadcast(new Intent("android.intent.action.AIRPLANE_MODE"));
-        assertFalse(activity.isMeasuring);
+        assertFalse(activity.isCalibrating);
         assertEquals(activity.getString(R.string.status_activate), dosim(activity).binding.statusText.getText().toString());
         assertEquals(View.VISIBLE, dosim(activity).binding.statusText.getVisibility());
         assertEquals(activity.getString(R.string.dlg_check_airplane), message());
@@ -48,13 +48,13 @@ public class ReceiverTest {
     @Test
     public void headsetWithMicrophoneMeasuresAndUnplugResetsThePage() {
         MainActivity activity = granted(false, true);
-        assertFalse(activity.isMeasuring);
+        assertFalse(activity.isCalibrating);
 
         broadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 1).putExtra("microphone", 1));
-        assertTrue(activity.isMeasuring && activity.isRecording);
+        assertTrue(activity.isCalibrating && activity.isRecording);
 
         broadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 0));
-        assertFalse(activity.isMeasuring || activity.isRecording);
+        assertFalse(activity.isCalibrating || activity.isRecording);
         assertNull(activity.recorder);
         assertFalse(activity.findViewById(R.id.btn_start).isEnabled());
         assertEquals(View.VISIBLE, dosim(activity).binding.statusText.getVisibility());
@@ -64,7 +64,7 @@ public class ReceiverTest {
     public void headsetWithoutMicrophoneChangesNothing() {
         MainActivity activity = granted(false, true);
         broadcast(new Intent("android.intent.action.HEADSET_PLUG").putExtra("state", 1).putExtra("microphone", 0));
-        assertFalse(activity.isMeasuring);
+        assertFalse(activity.isCalibrating);
     }
 
     @Test

@@ -28,7 +28,7 @@ import ui.fragment.DosimFragment;
 public class RulesTest {
     @Test
     public void levelHasAFloorInEachUnit() {
-        MeterUpdater meter = open().stopRunnable;
+        MeterUpdater meter = open().meterTask;
         assertEquals(0.1f, meter.computeLevel(0.2f), 0.0f);
         assertEquals(2.75f, meter.computeLevel(10.0f), 1e-5f);
         meter.activity.unitMode = 2;
@@ -40,7 +40,7 @@ public class RulesTest {
 
     @Test
     public void progressFollowsThePiecewiseScaleAndColourBands() {
-        MeterUpdater meter = open().stopRunnable;
+        MeterUpdater meter = open().meterTask;
         float[] levels = {0.5f, 2.5f, 4.0f, 100.0f, 400.0f};
         int[] progress = {5, 25, 35, 75, 150};
         int[] colours = {Color.GREEN, Color.YELLOW, Color.rgb(255, 165, 0), Color.RED, Color.parseColor("purple")};
@@ -60,12 +60,12 @@ public class RulesTest {
     @Test
     public void doseDoublesTheCountsBefore30SecondsThenGivesCountsPerMinute() {
         MainActivity activity = open();
-        activity.startTimeMs = 29;
-        assertEquals(14.0f, DosimFragment.computeDose(7), 0.0f);
-        activity.startTimeMs = 90;
-        assertEquals(30.0f, DosimFragment.computeDose(45), 0.0f);
-        activity.startTimeMs = 45;
-        assertEquals(13.3f, DosimFragment.computeDose(10), 1e-5f);
+        activity.elapsedSeconds = 29;
+        assertEquals(14.0f, DosimFragment.computeCountsPerMinute(7), 0.0f);
+        activity.elapsedSeconds = 90;
+        assertEquals(30.0f, DosimFragment.computeCountsPerMinute(45), 0.0f);
+        activity.elapsedSeconds = 45;
+        assertEquals(13.3f, DosimFragment.computeCountsPerMinute(10), 1e-5f);
         assertEquals(2.19, DosimFragment.roundTo(2, 2.199f), 1e-9);
         assertEquals(-1.3, DosimFragment.roundTo(1, -1.21f), 1e-9);
         assertEquals(0.0, DosimFragment.roundTo(3, 5.0f), 0.0);
@@ -90,7 +90,7 @@ public class RulesTest {
         assertEquals(1, activity.levelCounts[0]);
         assertEquals(1, activity.levelCounts[1]);
         assertEquals(3, activity.levelCounts[24]);
-        assertEquals(850 + 870 + 5000, activity.histogramCounts[24]);
+        assertEquals(850 + 870 + 5000, activity.histogramSums[24]);
     }
 
     @Test
