@@ -2,7 +2,6 @@ package app.tester;
 
 import android.graphics.Color;
 import android.os.Handler;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
@@ -101,7 +100,7 @@ public final class MeterUpdater extends HandlerTask {
                 : 50 + ((int) (levelDouble * 0.25d));
         DosimFragment dosim = (DosimFragment) act.pagerAdapter.instantiateItem(act.viewPager, 0);
         int shown = this.progress;
-        ((CircularProgressBar) dosim.binding.progressBar).setProgress(shown);
+        dosim.binding.progressBar.setProgress(shown);
         int current = this.progress;
         CircularProgressBar bar = CircularProgressBar.getInstance();
         Objects.requireNonNull(bar);
@@ -244,7 +243,7 @@ public final class MeterUpdater extends HandlerTask {
                     }
                 }
                 String label = this.doseLabel;
-                ((TextView) dosim.binding.doseText).setText(label);
+                dosim.binding.doseText.setText(label);
             }
         } else {
             // The first run records the start time and clears the chart, then measuring begins on

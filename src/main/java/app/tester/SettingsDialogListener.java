@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.github.mikephil.charting.charts.BarChart;
 import com.dorrira.radTester.MainActivity;
 
-import ui.fragment.ChartMarkerView;
 import ui.fragment.DosimFragment;
 import ui.fragment.SpectrumFragment;
 
@@ -59,7 +58,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 activity.showMessageDialog(2131820746, true);
             } else {
                 spectrum.setAxisFormatter(true);
-                if ((ChartMarkerView) ((BarChart) spectrum.binding.second).getMarker() == null) {
+                if (((BarChart) spectrum.binding.second).getMarker() == null) {
                     spectrum.setMarkerVisible(true);
                 }
             }

@@ -13,8 +13,7 @@ public final class ChartMarkerView extends MarkerView {
 
    public ChartMarkerView(Context context) {
       super(context);
-      TextView content = (TextView)this.findViewById(R.id.tvContent);
-      this.label = content;
+      this.label = this.findViewById(R.id.tvContent);
    }
 
    @Override
@@ -22,6 +21,6 @@ public final class ChartMarkerView extends MarkerView {
       // Moves the marker so its bottom centre sits on the selected point.
       int offsetX = -(this.getWidth() / 2);
       int offsetY = -this.getHeight();
-      return new MPPointF((float)offsetX, (float)offsetY);
+      return new MPPointF(offsetX, offsetY);
    }
 }

@@ -119,7 +119,7 @@ public class DosimFragment extends Fragment {
                 activity.lastReading,
                 displayThreshold
         );
-        ((TextView) ((ControlsBindings) binding.stats).first).setText(content);
+        ((TextView) binding.stats.first).setText(content);
     }
 
 
@@ -131,30 +131,30 @@ public class DosimFragment extends Fragment {
 
         if (subview != null) {
             id = R.id.dosimChart_title;
-            TextView chartTitle = (TextView) ViewBindings.findChildViewById(subview, R.id.dosimChart_title);
+            TextView chartTitle = ViewBindings.findChildViewById(subview, R.id.dosimChart_title);
 
             if (chartTitle != null) {
                 id = R.id.dosimChart_subtitle;
-                TextView chartSubtitle = (TextView) ViewBindings.findChildViewById(subview, R.id.dosimChart_subtitle);
+                TextView chartSubtitle = ViewBindings.findChildViewById(subview, R.id.dosimChart_subtitle);
 
                 if (chartSubtitle != null) {
                     LinearLayout chartContainer = (LinearLayout) subview;
                     ControlsBindings chartBinding = new ControlsBindings(chartTitle, 20, chartSubtitle);
 
                     id = R.id.dosimData;
-                    CircularProgressBar dosimData = (CircularProgressBar) ViewBindings.findChildViewById(root, R.id.dosimData);
+                    CircularProgressBar dosimData = ViewBindings.findChildViewById(root, R.id.dosimData);
 
                     if (dosimData != null) {
                         id = R.id.dosimTime;
-                        TextView dosimTime = (TextView) ViewBindings.findChildViewById(root, R.id.dosimTime);
+                        TextView dosimTime = ViewBindings.findChildViewById(root, R.id.dosimTime);
 
                         if (dosimTime != null) {
                             id = R.id.dosimUSV;
-                            TextView dosimUSV = (TextView) ViewBindings.findChildViewById(root, R.id.dosimUSV);
+                            TextView dosimUSV = ViewBindings.findChildViewById(root, R.id.dosimUSV);
 
                             if (dosimUSV != null) {
                                 id = R.id.dosimUSH;
-                                TextView dosimUSH = (TextView) ViewBindings.findChildViewById(root, R.id.dosimUSH);
+                                TextView dosimUSH = ViewBindings.findChildViewById(root, R.id.dosimUSH);
 
                                 if (dosimUSH != null) {
                                     RelativeLayout fragmentRoot = (RelativeLayout) root;
@@ -177,9 +177,9 @@ public class DosimFragment extends Fragment {
                                     // filled when the view is returned.
                                     updateDisplay(activity.peakCount, avg);
 
-                                    ((TextView) ((ControlsBindings) binding.stats).second).setText(formattedLabels);
+                                    ((TextView) binding.stats.second).setText(formattedLabels);
 
-                                    return (RelativeLayout) binding.root;
+                                    return binding.root;
                                 }
                             }
                         }

@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -105,14 +104,14 @@ public class SpectrumFragment extends Fragment implements SeekBar.OnSeekBarChang
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_spectr, container, false);
-      BarChart spectrChart = (BarChart) ViewBindings.findChildViewById(view, R.id.spectrChart);
+      BarChart spectrChart = ViewBindings.findChildViewById(view, R.id.spectrChart);
 
       if (spectrChart == null) {
          String resourceName = view.getResources().getResourceName(R.id.spectrChart);
          throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
       }
 
-      binding = new ControlsBindings((RelativeLayout) view, 19, spectrChart);
+      binding = new ControlsBindings(view, 19, spectrChart);
       labels = buildLabels();
 
       ((BarChart) binding.second).setDrawBarShadow(false);
@@ -203,7 +202,7 @@ public class SpectrumFragment extends Fragment implements SeekBar.OnSeekBarChang
       savedDataSet.colors.add(Integer.valueOf(semiTransparentGreen));
 
       ((BarChart) binding.second).invalidate();
-      return (RelativeLayout) binding.first;
+      return binding.first;
    }
 
    @Override

@@ -239,14 +239,14 @@ public class MainActivity extends AppCompatActivity {
         }
         if (activateUi) {
             DosimFragment fragment = (DosimFragment) pagerAdapter.instantiateItem(viewPager, 0);
-            ((Button) buttonsHolder.button).setEnabled(false);
-            ((TextView) fragment.binding.statusText).setText(R.string.status_activate);
-            ((TextView) fragment.binding.statusText).setVisibility(View.VISIBLE);
-            ((TextView) fragment.binding.doseText).setVisibility(View.INVISIBLE);
-            ((TextView) ((ControlsBindings) fragment.binding.stats).second).setVisibility(View.INVISIBLE);
-            ((TextView) ((ControlsBindings) fragment.binding.stats).first).setVisibility(View.INVISIBLE);
-            ((CircularProgressBar) fragment.binding.progressBar).setVisibility(View.INVISIBLE);
-            ((TextView) fragment.binding.unitText).setVisibility(View.INVISIBLE);
+            buttonsHolder.button.setEnabled(false);
+            fragment.binding.statusText.setText(R.string.status_activate);
+            fragment.binding.statusText.setVisibility(View.VISIBLE);
+            fragment.binding.doseText.setVisibility(View.INVISIBLE);
+            fragment.binding.stats.second.setVisibility(View.INVISIBLE);
+            fragment.binding.stats.first.setVisibility(View.INVISIBLE);
+            fragment.binding.progressBar.setVisibility(View.INVISIBLE);
+            fragment.binding.unitText.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -293,14 +293,14 @@ public class MainActivity extends AppCompatActivity {
         dismissDialog();
 
         DosimFragment fragment = (DosimFragment) pagerAdapter.instantiateItem(viewPager, 0);
-        ((Button) buttonsHolder.button).setEnabled(true);
-        ((TextView) fragment.binding.statusText).setVisibility(View.GONE);
-        ((TextView) ((ControlsBindings) fragment.binding.stats).first).setVisibility(View.VISIBLE);
-        ((TextView) ((ControlsBindings) fragment.binding.stats).second).setVisibility(View.VISIBLE);
-        ((TextView) ((ControlsBindings) fragment.binding.stats).first).setVisibility(View.VISIBLE);
-        ((TextView) fragment.binding.doseText).setVisibility(View.VISIBLE);
-        ((CircularProgressBar) fragment.binding.progressBar).setVisibility(View.VISIBLE);
-        ((TextView) fragment.binding.unitText).setVisibility(View.VISIBLE);
+        buttonsHolder.button.setEnabled(true);
+        fragment.binding.statusText.setVisibility(View.GONE);
+        fragment.binding.stats.first.setVisibility(View.VISIBLE);
+        fragment.binding.stats.second.setVisibility(View.VISIBLE);
+        fragment.binding.stats.first.setVisibility(View.VISIBLE);
+        fragment.binding.doseText.setVisibility(View.VISIBLE);
+        fragment.binding.progressBar.setVisibility(View.VISIBLE);
+        fragment.binding.unitText.setVisibility(View.VISIBLE);
         // When isThresholdSet is set, the UI is shown but no recording is started.
         if (StatusChecker.isMicPermissionGranted(this) != -1 && !isThresholdSet) {
             startRecording();
@@ -392,12 +392,12 @@ public class MainActivity extends AppCompatActivity {
         int viewId = R.id.app_bar;
         // Each view lookup sets viewId first. If the lookup fails, the final NullPointerException
         // names the resource that is missing.
-        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.app_bar);
+        AppBarLayout appBar = ViewBindings.findChildViewById(rootView, R.id.app_bar);
         if (appBar != null) {
             viewId = R.id.button_bar;
             View buttonBar = ViewBindings.findChildViewById(rootView, R.id.button_bar);
             if (buttonBar != null) {
-                Button startButton = (Button) ViewBindings.findChildViewById(buttonBar, R.id.btn_start);
+                Button startButton = ViewBindings.findChildViewById(buttonBar, R.id.btn_start);
                 if (startButton == null) {
                     throw new NullPointerException("Missing required view with ID: "
                             .concat(buttonBar.getResources().getResourceName(R.id.btn_start)));
@@ -406,10 +406,10 @@ public class MainActivity extends AppCompatActivity {
                 RelativeLayout buttonBarRoot = (RelativeLayout) buttonBar;
                 MainBindings mainBinding = new MainBindings(startButton);
                 viewId = R.id.btn_stop;
-                TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, R.id.btn_stop);
+                TabLayout tabs = ViewBindings.findChildViewById(rootView, R.id.btn_stop);
                 if (tabs != null) {
                     viewId = R.id.fab;
-                    Toolbar toolbarView = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.fab);
+                    Toolbar toolbarView = ViewBindings.findChildViewById(rootView, R.id.fab);
                     if (toolbarView != null) {
                         viewId = R.id.mVersion;
                         View controlsBar = ViewBindings.findChildViewById(rootView, R.id.mVersion);
@@ -420,32 +420,32 @@ public class MainActivity extends AppCompatActivity {
                         {
                             if (controlsBar != null) {
                                 int controlId = R.id.btn_ok;
-                                Button okBtn = (Button) ViewBindings.findChildViewById(controlsBar, R.id.btn_ok);
+                                Button okBtn = ViewBindings.findChildViewById(controlsBar, R.id.btn_ok);
                                 if (okBtn != null) {
                                     controlId = R.id.btn_exit;
-                                    Button exitBtn = (Button) ViewBindings.findChildViewById(controlsBar, R.id.btn_exit);
+                                    Button exitBtn = ViewBindings.findChildViewById(controlsBar, R.id.btn_exit);
                                     if (exitBtn != null) {
                                         // the controls bar's root must be a RelativeLayout
                                         RelativeLayout controlsRoot = (RelativeLayout) controlsBar;
                                         ControlsBindings controlsBinding = new ControlsBindings(okBtn, 21, exitBtn);
                                         viewId = R.id.tv_unit2;
-                                        ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.tv_unit2);
+                                        ViewPager pager = ViewBindings.findChildViewById(rootView, R.id.tv_unit2);
                                         if (pager != null) {
                                             ConstraintLayout root = (ConstraintLayout) rootView;
                                             viewHolder = new ActivityBindings(root, mainBinding, tabs, controlsBinding, pager);
                                             // The views must be bound and the content set before
                                             // the adapter and tabs are wired to the pager.
                                             setContentView(root);
-                                            buttonsHolder = (MainBindings) viewHolder.buttons;
-                                            controlsHolder = (ControlsBindings) viewHolder.controls;
+                                            buttonsHolder = viewHolder.buttons;
+                                            controlsHolder = viewHolder.controls;
                                             // adapter on the activity's fragment manager
                                             pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
-                                            viewPager = (ViewPager) viewHolder.pager;
+                                            viewPager = viewHolder.pager;
                                             viewPager.setAdapter(pagerAdapter);
-                                            ((TabLayout) viewHolder.tabs).setupWithViewPager(viewPager);
+                                            viewHolder.tabs.setupWithViewPager(viewPager);
 
                                             // installs the toolbar as the support action bar
-                                            Toolbar toolbar = (Toolbar) findViewById(R.id.fab);
+                                            Toolbar toolbar = findViewById(R.id.fab);
                                             // The toolbar becomes the action bar. If the window
                                             // decor already supplies one, this throws instead of
                                             // silently replacing it.
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
                                             // The single character is replaced by the power icon.
                                             // 33 is SPAN_INCLUSIVE_EXCLUSIVE.
                                             label.setSpan(new ImageSpan(lockIcon, ImageSpan.ALIGN_CENTER), 0, 1, 33);
-                                            ((Button) buttonsHolder.button).setText(label);
+                                            buttonsHolder.button.setText(label);
 
                                             // Bound to the creating thread's looper, the main
                                             // thread here, so the runnables run on the UI thread.
@@ -499,9 +499,9 @@ public class MainActivity extends AppCompatActivity {
                                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                                             }
 
-                                            ((Button) buttonsHolder.button).setOnClickListener(new MainButtonListener(this, 0));
-                                            ((Button) controlsHolder.first).setOnClickListener(new MainButtonListener(this, 1));
-                                            ((Button) controlsHolder.second).setOnClickListener(new MainButtonListener(this, 2));
+                                            buttonsHolder.button.setOnClickListener(new MainButtonListener(this, 0));
+                                            controlsHolder.first.setOnClickListener(new MainButtonListener(this, 1));
+                                            controlsHolder.second.setOnClickListener(new MainButtonListener(this, 2));
 
                                             if (StatusChecker.isMicPermissionGranted(this) == -1) {
                                                 // permission request, POST_NOTIFICATIONS filtered out below API 33
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity {
                 // active before the flip.
                 DosimFragment fragment = (DosimFragment) pagerAdapter.instantiateItem(viewPager, 0);
                 String modeLabel = getModeLabel(true);
-                ((TextView) fragment.binding.unitText).setText(modeLabel);
+                fragment.binding.unitText.setText(modeLabel);
                 updateMenuTitle(optionsMenu);
                 return true;
             }
