@@ -3,6 +3,7 @@ package app.asset;
 import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -50,15 +51,15 @@ public final class LocaleSetupTask implements Runnable {
          {
             int sdk = Build.VERSION.SDK_INT;
             // Below SDK 33 only the flag is set, with no locale sync.
-            if (sdk >= 33) {
+            if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                Context appContext = this.context;
                ComponentName component = new ComponentName(appContext,
                      "androidx.appcompat.app.AppLocalesMetadataHolderService");
                // A component state other than enabled (1) means the one-time sync has not run yet.
-               if (appContext.getPackageManager().getComponentEnabledSetting(component) != 1) {
+               if (appContext.getPackageManager().getComponentEnabledSetting(component) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                   LocaleListCompat locales;
                   resolved: {
-                     if (sdk >= 33) {
+                     if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                         Iterator iterator = AppCompatDelegate.activityDelegates.iterator();
                         while (true) {
                            Iterator delegates = iterator;
@@ -106,7 +107,7 @@ public final class LocaleSetupTask implements Runnable {
 
                   // Enabling the component marks the sync as done so it is skipped on later runs;
                   // the flag value 1 avoids killing the app.
-                  appContext.getPackageManager().setComponentEnabledSetting(component, 1, 1);
+                  appContext.getPackageManager().setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                }
             }
 

@@ -30,13 +30,13 @@ public final class AirplaneSettingsListener implements DialogInterface.OnClickLi
                 // tried next.
                 try {
                     Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     main.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // fall back to the general wireless settings screen
                     try {
                         Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         main.startActivity(intent);
                     } catch (ActivityNotFoundException fallbackError) {
                         // If neither screen can be opened, the activity finishes and a toast is

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import util.StatusChecker;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
@@ -41,9 +42,9 @@ public final class MainButtonListener implements View.OnClickListener {
                     activity.resetUi(false);
                 } else {
                     activity.clearChart();
-                    if (StatusChecker.isMicPermissionGranted(activity) != -1) {
+                    if (StatusChecker.isMicPermissionGranted(activity) != PackageManager.PERMISSION_DENIED) {
                         activity.isMeterRunning = true;
-                        if (!activity.isRecording && Build.VERSION.SDK_INT >= 25) {
+                        if (!activity.isRecording && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                             activity.prepareRecorder();
                         }
                         MeterUpdater meter = activity.meterTask;

@@ -187,13 +187,13 @@ public final class MeterUpdater extends HandlerTask {
                 BarData barData = new BarData();
                 // The bounds start at the float extremes so the first data set sets them during
                 // init.
-                barData.yMax = -3.4028235E38f;
+                barData.yMax = -Float.MAX_VALUE;
                 barData.yMin = Float.MAX_VALUE;
-                barData.xMax = -3.4028235E38f;
+                barData.xMax = -Float.MAX_VALUE;
                 barData.xMin = Float.MAX_VALUE;
-                barData.leftMax = -3.4028235E38f;
+                barData.leftMax = -Float.MAX_VALUE;
                 barData.leftMin = Float.MAX_VALUE;
-                barData.rightMax = -3.4028235E38f;
+                barData.rightMax = -Float.MAX_VALUE;
                 barData.rightMin = Float.MAX_VALUE;
                 ArrayList dataSetList = new ArrayList();
                 for (int index = 0; index < 2; index++) {

@@ -113,7 +113,7 @@ public final class TabPagerAdapter extends PagerAdapter {
    @Override
    public final void startUpdate(ViewGroup container) {
       // A view id is required because it forms part of the fragment tags.
-      if(container.getId() == -1) {
+      if(container.getId() == View.NO_ID) {
          throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
       }
    }

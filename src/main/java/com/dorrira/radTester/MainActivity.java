@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.media.AudioDeviceInfo;
@@ -23,12 +24,15 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -223,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
     public final void resetUi(boolean activateUi) {
         // Recorder teardown happens only when the microphone permission is held and a recording is
         // active.
-        if (StatusChecker.isMicPermissionGranted(this) != -1 && isRecording) {
+        if (StatusChecker.isMicPermissionGranted(this) != PackageManager.PERMISSION_DENIED && isRecording) {
             recorder.stop();
             recorder.release();
             recorder = null;
@@ -302,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
         fragment.binding.progressBar.setVisibility(View.VISIBLE);
         fragment.binding.unitText.setVisibility(View.VISIBLE);
         // When isThresholdSet is set, the UI is shown but no recording is started.
-        if (StatusChecker.isMicPermissionGranted(this) != -1 && !isThresholdSet) {
+        if (StatusChecker.isMicPermissionGranted(this) != PackageManager.PERMISSION_DENIED && !isThresholdSet) {
             startRecording();
         }
     }
@@ -333,13 +337,13 @@ public class MainActivity extends AppCompatActivity {
      * before the first post, so resetUi can remove calibrationTask.
      */
     public final void startRecording() {
-        if (StatusChecker.isMicPermissionGranted(this) == -1) {
+        if (StatusChecker.isMicPermissionGranted(this) == PackageManager.PERMISSION_DENIED) {
             return;
         }
         isCalibrating = true;
         // From API 25 the recorder is prepared here on each start. At or below API 25 it is
         // prepared in onCreate or after the permission grant instead.
-        if (!isRecording && Build.VERSION.SDK_INT >= 25) {
+        if (!isRecording && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             prepareRecorder();
         }
         calibrationTask.resetRecording();
@@ -354,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
     public final void prepareRecorder() {
         // The Context constructor is used from API 31. Older levels use the no-argument
         // constructor.
-        recorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(this) : new MediaRecorder();
+        recorder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(this) : new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC_ELD);
@@ -380,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
         recorder.getMaxAmplitude();
         // isRecording is set only from API 25. Below that, resetUi does not stop the recorder;
         // onDestroy does.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             isRecording = true;
         }
     }
@@ -457,14 +461,14 @@ public class MainActivity extends AppCompatActivity {
                                                 actionBar.show();
                                             }
 
-                                            // 128 is FLAG_KEEP_SCREEN_ON, so the display stays on
+                                            // With FLAG_KEEP_SCREEN_ON the display stays on
                                             // while this activity is visible.
-                                            getWindow().addFlags(128);
+                                            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                                             // getInstance reads this weak reference. It never
                                             // keeps the activity alive, and onDestroy clears it.
                                             activityRef = new WeakReference<>(this);
 
-                                            prefs = getSharedPreferences("", 0);
+                                            prefs = getSharedPreferences("", MODE_PRIVATE);
                                             String storedPortrait = prefs.getString("", "");
                                             // The orientation is stored as the string form of a
                                             // boolean. Nothing is parsed until a value has been
@@ -480,8 +484,7 @@ public class MainActivity extends AppCompatActivity {
                                             lockIcon.setBounds(0, 0, lockIcon.getIntrinsicWidth(), lockIcon.getIntrinsicHeight());
                                             SpannableString label = new SpannableString("1");
                                             // The single character is replaced by the power icon.
-                                            // 33 is SPAN_INCLUSIVE_EXCLUSIVE.
-                                            label.setSpan(new ImageSpan(lockIcon, ImageSpan.ALIGN_CENTER), 0, 1, 33);
+                                            label.setSpan(new ImageSpan(lockIcon, ImageSpan.ALIGN_CENTER), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                             buttonsHolder.button.setText(label);
 
                                             // Bound to the creating thread's looper, the main
@@ -503,7 +506,7 @@ public class MainActivity extends AppCompatActivity {
                                             controlsHolder.first.setOnClickListener(new MainButtonListener(this, 1));
                                             controlsHolder.second.setOnClickListener(new MainButtonListener(this, 2));
 
-                                            if (StatusChecker.isMicPermissionGranted(this) == -1) {
+                                            if (StatusChecker.isMicPermissionGranted(this) == PackageManager.PERMISSION_DENIED) {
                                                 // permission request, POST_NOTIFICATIONS filtered out below API 33
                                                 String[] permissions = {Manifest.permission.RECORD_AUDIO};
                                                 HashSet<Integer> missing = new HashSet<>();
@@ -532,7 +535,7 @@ public class MainActivity extends AppCompatActivity {
                                                 } else {
                                                     ActivityCompat.requestPermissions(this, permissions, 0);
                                                 }
-                                            } else if (Build.VERSION.SDK_INT <= 25) {
+                                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                                                 prepareRecorder();
                                             }
                                             Arrays.fill(histogramSums, 0);
@@ -580,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             TextView title = new TextView(this);
             title.setText(R.string.dlg_settings_title);
-            title.setTextSize(2, 20.0f);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
             title.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             builder.setCustomTitle(title);
 
@@ -589,7 +592,7 @@ public class MainActivity extends AppCompatActivity {
 
             TextView levelLabel = new TextView(this);
             levelLabel.setText(getText(R.string.dlg_threshold_label));
-            levelLabel.setTextSize(2, 16.0f);
+            levelLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             levelLabel.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             layout.addView(levelLabel);
 
@@ -601,7 +604,7 @@ public class MainActivity extends AppCompatActivity {
 
             TextView sensLabel = new TextView(this);
             sensLabel.setText(getText(R.string.dlg_sens_label));
-            sensLabel.setTextSize(2, 16.0f);
+            sensLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             sensLabel.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             layout.addView(sensLabel);
 
@@ -613,7 +616,7 @@ public class MainActivity extends AppCompatActivity {
 
             TextView barLabel = new TextView(this);
             barLabel.setText(R.string.dlg_bar_width_label);
-            barLabel.setTextSize(2, 16.0f);
+            barLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             barLabel.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             layout.addView(barLabel);
 
@@ -735,7 +738,7 @@ public class MainActivity extends AppCompatActivity {
         // A non-zero value means airplane mode is on. The hint toast is shown only in that case.
         int airplaneMode = Settings.System.getInt(getContentResolver(), "airplane_mode_on", 0);
         if (airplaneMode != 0) {
-            Toast.makeText(this, R.string.toast_unsaved_hint, 0).show();
+            Toast.makeText(this, R.string.toast_unsaved_hint, Toast.LENGTH_SHORT).show();
         }
         super.onStop();
     }
@@ -763,9 +766,9 @@ public class MainActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         if (requestCode == 0) {
-            // -1 is PERMISSION_DENIED. Without the microphone, or with the request interrupted
+            // Without the microphone, or with the request interrupted
             // and no answer given, the activity shows a toast and closes.
-            if (grantResults.length == 0 || grantResults[0] == -1) {
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(
                                 getApplicationContext(),
                                 2131820735,
@@ -773,7 +776,7 @@ public class MainActivity extends AppCompatActivity {
                         .show();
                 finish();
                 return;
-            } else if (Build.VERSION.SDK_INT <= 25) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 prepareRecorder();
             }
             // After a grant, both the headset and airplane checks run before any measurement
