@@ -62,12 +62,11 @@ public final class LocaleSetupTask implements Runnable {
                      if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                         Iterator iterator = AppCompatDelegate.activityDelegates.iterator();
                         while (true) {
-                           Iterator delegates = iterator;
                            Object localeManager;
                            // Takes the first live delegate with a context that yields a locale
                            // service; dead references and missing contexts are skipped.
-                           if (delegates.hasNext()) {
-                              AppCompatDelegate delegate = (AppCompatDelegate) ((WeakReference) delegates.next()).get();
+                           if (iterator.hasNext()) {
+                              AppCompatDelegate delegate = (AppCompatDelegate) ((WeakReference) iterator.next()).get();
                               if (delegate == null) {
                                  continue;
                               }

@@ -23,7 +23,6 @@ public final class AirplaneSettingsListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity main = activity;
         switch (kind) {
             case 0:
                 // Some devices have no airplane-mode settings screen, so the wireless screen is
@@ -31,23 +30,23 @@ public final class AirplaneSettingsListener implements DialogInterface.OnClickLi
                 try {
                     Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    main.startActivity(intent);
+                    activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // fall back to the general wireless settings screen
                     try {
                         Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        main.startActivity(intent);
+                        activity.startActivity(intent);
                     } catch (ActivityNotFoundException fallbackError) {
                         // If neither screen can be opened, the activity finishes and a toast is
                         // shown.
-                        main.finish();
-                        Toast.makeText(main, "Something wrong with getting AIRPLANE_MODE_SETTINGS...", Toast.LENGTH_SHORT).show();
+                        activity.finish();
+                        Toast.makeText(activity, "Something wrong with getting AIRPLANE_MODE_SETTINGS...", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             default:
-                main.finish();
+                activity.finish();
                 break;
         }
     }

@@ -19,7 +19,6 @@ public final class AmplitudeSampler extends HandlerTask {
     }
 
     public final void resetRecording() {
-        MainActivity activity = this.activity;
         activity.isCalibrated = false;
         activity.calibrationStep = 0;
         // 32768 starts the minimum search above any 16-bit amplitude.
@@ -28,7 +27,6 @@ public final class AmplitudeSampler extends HandlerTask {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         int step = activity.calibrationStep;
         if (step < 50) {
             activity.calibrationStep = step + 1;

@@ -33,7 +33,6 @@ public final class MainButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
         switch (kind) {
             case 0:
                 // When a restart is pending, the UI is reset; otherwise the chart is cleared and

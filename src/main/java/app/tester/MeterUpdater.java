@@ -48,12 +48,11 @@ public final class MeterUpdater extends HandlerTask {
      * a floor of 10, and any other mode returns 0.1.
      */
     public final float computeLevel(float sample) {
-        MainActivity act = activity;
-        int mode = act.unitMode;
+        int mode = activity.unitMode;
         float minimum = 0.1f;
         float value;
         if (mode == 1) {
-            value = act.sensitivity * sample;
+            value = activity.sensitivity * sample;
             if (value < 0.1f) {
                 return minimum;
             }
@@ -61,7 +60,7 @@ public final class MeterUpdater extends HandlerTask {
             if (mode != 2) {
                 return minimum;
             }
-            float scaled = act.sensitivity * sample;
+            float scaled = activity.sensitivity * sample;
             value = (scaled < 0.1f ? 0.1f : scaled) * 100.0f;
             if (value < 0.1f) {
                 return minimum;
@@ -83,8 +82,7 @@ public final class MeterUpdater extends HandlerTask {
      * Mode 2 levels are divided by 100 again, so both units use the same progress scale.
      */
     public final void updateProgress() {
-        MainActivity act = activity;
-        int mode = act.unitMode;
+        int mode = activity.unitMode;
         float levelValue;
         if (mode == 1) {
             levelValue = this.level;
@@ -98,7 +96,7 @@ public final class MeterUpdater extends HandlerTask {
         this.progress = levelDouble <= (double) 2.5f ? (int) Math.floor(levelValue * 10.0f)
                 : levelDouble <= (double) 10.0f ? (int) Math.floor(levelDouble * 2.5d) + 25
                 : 50 + ((int) (levelDouble * 0.25d));
-        DosimFragment dosim = (DosimFragment) act.pagerAdapter.instantiateItem(act.viewPager, 0);
+        DosimFragment dosim = (DosimFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 0);
         int shown = this.progress;
         dosim.binding.progressBar.setProgress(shown);
         int current = this.progress;
@@ -125,29 +123,28 @@ public final class MeterUpdater extends HandlerTask {
 
     @Override
     public final void run() {
-        MainActivity act = activity;
-        DosimFragment dosim = (DosimFragment) act.pagerAdapter.instantiateItem(act.viewPager, 0);
-        int amplitude = act.lastReading = act.recorder.getMaxAmplitude();
+        DosimFragment dosim = (DosimFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 0);
+        int amplitude = activity.lastReading = activity.recorder.getMaxAmplitude();
         int currentPhase = this.phase;
         if (currentPhase != 0) {
             if (currentPhase == 1) {
                 // Only readings above the threshold count as a peak; each one raises peakCount and
                 // the dose computed from it.
-                if (amplitude > act.threshold) {
-                    this.level = computeLevel(act.averageLevel = DosimFragment.computeCountsPerMinute(++act.peakCount));
+                if (amplitude > activity.threshold) {
+                    this.level = computeLevel(activity.averageLevel = DosimFragment.computeCountsPerMinute(++activity.peakCount));
                     updateProgress();
                     if (this.progress > 100) {
                         this.doseLabel = "You're already dead";
                     }
-                    float avg = act.averageLevel;
-                    dosim.updateDisplay(act.peakCount, avg);
+                    float avg = activity.averageLevel;
+                    dosim.updateDisplay(activity.peakCount, avg);
                     // count the sample in the first bucket whose bound it does not exceed
                     for (int index = 0; index < 25; index++) {
-                        int sample = act.lastReading;
-                        int[] barOffsets = act.barOffsets;
+                        int sample = activity.lastReading;
+                        int[] barOffsets = activity.barOffsets;
                         int offset = barOffsets[index];
-                        int[] histogram = act.histogramSums;
-                        int[] counts = act.levelCounts;
+                        int[] histogram = activity.histogramSums;
+                        int[] counts = activity.levelCounts;
                         if (sample <= offset) {
                             counts[index]++;
                             histogram[index] += sample;
@@ -163,8 +160,8 @@ public final class MeterUpdater extends HandlerTask {
                         }
                     }
                 }
-                SpectrumFragment spectrum = (SpectrumFragment) act.pagerAdapter.instantiateItem(act.viewPager, 1);
-                int[] counts = act.levelCounts;
+                SpectrumFragment spectrum = (SpectrumFragment) activity.pagerAdapter.instantiateItem(activity.viewPager, 1);
+                int[] counts = activity.levelCounts;
                 ArrayList entries = new ArrayList();
                 spectrum.lastIndex = 0;
                 while (true) {
@@ -209,14 +206,14 @@ public final class MeterUpdater extends HandlerTask {
                 int count = ++this.sampleCount;
                 // The full dose display is refreshed once every maxBars runs; the progress bar is
                 // updated only once elapsedSeconds exceeds 29.
-                if (count >= act.maxBars) {
-                    float dose = act.averageLevel = DosimFragment.computeCountsPerMinute(act.peakCount);
-                    if (act.elapsedSeconds > 29L) {
+                if (count >= activity.maxBars) {
+                    float dose = activity.averageLevel = DosimFragment.computeCountsPerMinute(activity.peakCount);
+                    if (activity.elapsedSeconds > 29L) {
                         this.level = computeLevel(dose);
                         updateProgress();
                     }
-                    float averageNow = act.averageLevel;
-                    dosim.updateDisplay(act.peakCount, averageNow);
+                    float averageNow = activity.averageLevel;
+                    dosim.updateDisplay(activity.peakCount, averageNow);
                     this.sampleCount = 0;
                 }
                 float levelNow = this.level;
@@ -224,7 +221,7 @@ public final class MeterUpdater extends HandlerTask {
                 // Levels at or below 0.1 are shown as a floor label for the current unit. Past the
                 // end of the progress scale the warning set with the count stays.
                 if (levelNow > 0.1f && this.progress <= 100) {
-                    int mode = act.unitMode;
+                    int mode = activity.unitMode;
                     if (mode == 1) {
                         text = Float.toString((float) DosimFragment.roundTo(2, levelNow));
                         this.doseLabel = text;
@@ -233,7 +230,7 @@ public final class MeterUpdater extends HandlerTask {
                         this.doseLabel = text;
                     }
                 } else if (this.progress <= 100) {
-                    int mode = act.unitMode;
+                    int mode = activity.unitMode;
                     if (mode == 1) {
                         text = "< 0.1";
                         this.doseLabel = text;
@@ -248,21 +245,20 @@ public final class MeterUpdater extends HandlerTask {
         } else {
             // The first run records the start time and clears the chart, then measuring begins on
             // the next run.
-            int interval = 1474560 / act.threshold;
             this.phase = 1;
-            act.lastStartTime = System.currentTimeMillis();
+            activity.lastStartTime = System.currentTimeMillis();
             updateProgress();
-            act.clearChart();
+            activity.clearChart();
         }
         int nextPhase = this.phase;
-        MeterUpdater meter = act.meterTask;
+        MeterUpdater meter = activity.meterTask;
         Handler handler;
         long delay;
         if (nextPhase != 2) {
-            handler = act.handler;
+            handler = activity.handler;
             delay = 100L;
         } else {
-            handler = act.handler;
+            handler = activity.handler;
             delay = 1000L;
         }
         handler.postDelayed(meter, delay);
