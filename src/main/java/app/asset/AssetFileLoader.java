@@ -16,13 +16,13 @@ public final class AssetFileLoader {
    public final String name;
    public final Executor executor;
    public boolean closed;
-   public final byte[] digest;
+   public final byte[] profileVersion;
    public DexProfileData[] entries;
    public byte[] buffer;
 
    /**
-    * The digest stays null on SDK levels outside 24 to 34; callers must handle a loader with no
-    * digest.
+    * The profile version stays null on SDK levels outside 24 to 34; callers must handle a loader
+    * with no version.
     */
    public AssetFileLoader(AssetManager manager, Executor executor, LoadListener listener, String name, File directory) {
       this.closed = false;
@@ -61,7 +61,7 @@ public final class AssetFileLoader {
          }
       }
 
-      this.digest = version;
+      this.profileVersion = version;
    }
 
    /**
