@@ -220,23 +220,25 @@ public final class MeterUpdater extends HandlerTask {
                 String text;
                 // Levels at or below 0.1 are shown as a floor label for the current unit. Past the
                 // end of the progress scale the warning set with the count stays.
-                if (levelNow > 0.1f && this.progress <= 100) {
-                    int mode = activity.unitMode;
-                    if (mode == 1) {
-                        text = Float.toString((float) DosimFragment.roundTo(2, levelNow));
-                        this.doseLabel = text;
-                    } else if (mode == 2) {
-                        text = Integer.toString((int) levelNow);
-                        this.doseLabel = text;
-                    }
-                } else if (this.progress <= 100) {
-                    int mode = activity.unitMode;
-                    if (mode == 1) {
-                        text = "< 0.1";
-                        this.doseLabel = text;
-                    } else if (mode == 2) {
-                        text = "< 10";
-                        this.doseLabel = text;
+                if (this.progress <= 100) {
+                    if (levelNow > 0.1f) {
+                        int mode = activity.unitMode;
+                        if (mode == 1) {
+                            text = Float.toString((float) DosimFragment.roundTo(2, levelNow));
+                            this.doseLabel = text;
+                        } else if (mode == 2) {
+                            text = Integer.toString((int) levelNow);
+                            this.doseLabel = text;
+                        }
+                    } else {
+                        int mode = activity.unitMode;
+                        if (mode == 1) {
+                            text = "< 0.1";
+                            this.doseLabel = text;
+                        } else if (mode == 2) {
+                            text = "< 10";
+                            this.doseLabel = text;
+                        }
                     }
                 }
                 String label = this.doseLabel;

@@ -20,14 +20,12 @@ public final class ResettableViewModel extends ViewModel {
     @Override
     public final void onCleared() {
         int size = items.size;
-        for (int i = 0; i < size; i++) {
-            ObjectRecycler.recycle(items.elements[i]);
-        }
-        // drop all stored references and empty the stack
+        // dispose and drop each stored reference, then empty the stack
         Object[] elements = items.elements;
         // Only the first size slots are nulled, then size goes to 0, so the backing array is kept
         // for reuse.
         for (int i = 0; i < size; i++) {
+            ObjectRecycler.recycle(elements[i]);
             elements[i] = null;
         }
         items.size = 0;

@@ -766,8 +766,8 @@ public class MainActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         if (requestCode == 0) {
-            // Without the microphone, or with the request interrupted
-            // and no answer given, the activity shows a toast and closes.
+            // Without the microphone, or with the request interrupted and no answer given, the
+            // activity shows a toast and closes.
             if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(
                                 getApplicationContext(),
